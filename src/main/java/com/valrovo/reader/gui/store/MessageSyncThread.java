@@ -1,0 +1,76 @@
+package com.valrovo.reader.gui.store;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import b.a.a_2;
+import b.a.b_2;
+import b.a.c;
+
+import com.valrovo.reader.engine.db.BookDatabase;
+import com.valrovo.reader.engine.db.MessageRecord;
+
+import java.net.URI;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+final class MessageSyncThread extends Thread {
+    final MessageController owner;
+    private final Runnable callback;
+    private final Handler handler;
+
+    MessageSyncThread(MessageController messageController, Runnable runnable, Handler handler) {
+        owner = messageController;
+        callback = runnable;
+        this.handler = handler;
+    }
+
+    public final void run() {
+        try {
+            a_2 idArray = new a_2(MessageController.getMessageIds());
+            ArrayList<Integer> ids = new ArrayList<Integer>();
+            for (int i = 0; i < idArray.a(); i++) {
+                ids.add(Integer.valueOf(idArray.b(i)));
+            }
+            String response;
+            if (ids.size() != 0) {
+                HttpClient client = new DefaultHttpClient();
+                HttpGet httpGet = new HttpGet(URI.create("http://store.example/index.php?r=soap/GetMessages&ids[]=" + TextUtils.join("&ids[]=", ids)));
+                httpGet.setHeader("Cache-Control", "no-cache");
+                HttpEntity entity = client.execute(httpGet).getEntity();
+                if (entity != null) {
+                    response = EntityUtils.toString(entity);
+                } else {
+                    response = "[]";
+                }
+            } else {
+                response = "[]";
+            }
+            a_2 messages = new a_2(response);
+            SQLiteDatabase writableDatabase = BookDatabase.getInstance(owner.context).getWritableDatabase();
+            for (int i = 0; i < messages.a(); i++) {
+                Object obj = messages.a(i);
+                if (obj instanceof c) {
+                    c message = (c) obj;
+                    MessageRecord messageRecord = new MessageRecord(message.b("id"), message.b("date"), 0, message.d("subject"), message.d("body"));
+                    writableDatabase.execSQL("insert or replace into messages (_id, date, readed, subject, body) values (?, ?,(select readed from messages where _id=?) ,?, ?);", new Object[]{Integer.valueOf(messageRecord.id), Integer.valueOf(messageRecord.date), Integer.valueOf(messageRecord.id), messageRecord.subject, messageRecord.body});
+                } else {
+                    throw new b_2("JSONArray[" + i + "] is not a JSONObject.");
+                }
+            }
+            writableDatabase.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.err.println("[MessageBox] " + e.getMessage());
+        }
+        if (callback != null) {
+            handler.post(callback);
+        }
+    }
+}

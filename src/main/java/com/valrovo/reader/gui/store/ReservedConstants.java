@@ -1,0 +1,4 @@
+package com.valrovo.reader.gui.store;
+
+public final class ReservedConstants {
+}

@@ -1,0 +1,15 @@
+package com.valrovo.reader.gui.store;
+
+final class RunnableWrapper implements Runnable {
+	final DownloadWorker worker;
+	private final Runnable task;
+
+	RunnableWrapper(DownloadWorker worker, Runnable task) {
+		this.worker = worker;
+		this.task = task;
+	}
+
+	public final void run() {
+		task.run();
+	}
+}

@@ -1,0 +1,17 @@
+package com.valrovo.reader.gui.store;
+
+import android.content.DialogInterface;
+
+final class UpdateClickListener implements DialogInterface.OnClickListener {
+    final UpdateCallback owner;
+    private final String url;
+
+    UpdateClickListener(UpdateCallback updateCallback, String str) {
+        this.owner = updateCallback;
+        this.url = str;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        new FileDownloader(this.owner.owner.context.getString(2131165422), this.owner.owner.context, this.url).download(new ImportCallback(this));
+    }
+}

@@ -1,0 +1,44 @@
+package com.valrovo.user;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+final class LoginCallback implements ResultCallback {
+	private final EditText etEmail;
+	private final EditText etPass;
+	private final ProgressBar progressBar;
+	private final Activity activity;
+	private final String name;
+	private final AlertDialog dialog;
+	final LoginClickListener owner;
+
+	LoginCallback(LoginClickListener owner, EditText etEmail, EditText etPass, ProgressBar progressBar, Activity activity, String name, AlertDialog dialog) {
+		this.owner = owner;
+		this.etEmail = etEmail;
+		this.etPass = etPass;
+		this.progressBar = progressBar;
+		this.activity = activity;
+		this.name = name;
+		this.dialog = dialog;
+	}
+
+	public final void onResult(int code, JSONObject json) {
+		etEmail.setEnabled(true);
+		etPass.setEnabled(true);
+		progressBar.setVisibility(View.INVISIBLE);
+
+		if (code == 5) {
+			Toast.makeText(activity, R.string.login_greeting, 1).show();
+			owner.owner.setName(name);
+			dialog.cancel();
+		} else {
+			Toast.makeText(activity, R.string.login_error_message, 1).show();
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.valrovo.user;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import java.net.URLEncoder;
+
+final class LoginClickListener implements View.OnClickListener {
+	private final EditText etEmail;
+	private final Activity activity;
+	private final ProgressBar progressBar;
+	private final EditText etPass;
+	private final AlertDialog dialog;
+	final UserSession owner;
+
+	LoginClickListener(UserSession owner, EditText etEmail, Activity activity, ProgressBar progressBar, EditText etPass, AlertDialog dialog) {
+		this.owner = owner;
+		this.etEmail = etEmail;
+		this.activity = activity;
+		this.progressBar = progressBar;
+		this.etPass = etPass;
+		this.dialog = dialog;
+	}
+
+	public final void onClick(View view) {
+		final String name = etEmail.getText().toString();
+		if (name.equals("")) {
+			Toast.makeText(activity, R.string.insert_name_alert, 1).show();
+		} else {
+			progressBar.setVisibility(View.VISIBLE);
+			etEmail.setEnabled(false);
+			etPass.setEnabled(false);
+			final String phone = etPass.getText().toString();
+
+			// Sends the entered name and phone number to the server
+			LoginCallback callback = new LoginCallback(this, etEmail, etPass, progressBar, activity, name, dialog);
+			if (callback != null) {
+				if (name == null) {
+					callback.onResult(3, null);
+				} else {
+					String query = "http://bookstore.example/index.php?r=soap/setuserinfo&session=" + owner.session + "&name=" + URLEncoder.encode(name) + (phone != null ? "&tell=" + URLEncoder.encode(phone) : "");
+					owner.executeRequest(query, callback);
+				}
+			}
+		}
+	}
+}
