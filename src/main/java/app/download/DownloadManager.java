@@ -28,7 +28,7 @@ public final class DownloadManager
 
         database = DownloadDatabase.getInstance(context);
         // restart every download that was not finished or paused
-        final ArrayList<DownloadObject> downloads = database.findByStatus(DownloadObject.STATUS_DOWNLOADING, DownloadObject.STATUS_ERROR, DownloadObject.STATUS_NONE);
+        final ArrayList<DownloadObject> downloads = database.findByStatuses(DownloadObject.STATUS_DOWNLOADING, DownloadObject.STATUS_ERROR, DownloadObject.STATUS_NONE);
         for (final DownloadObject downloadObject : downloads)
         {
             DownloadWorker downloadWorker = new DownloadWorker(downloadObject, database);
@@ -49,7 +49,7 @@ public final class DownloadManager
 
     public final synchronized DownloadObject startDownload(final int id, final String title, final String description, final String url, final DownloadListener listener, final String fullName)
     {
-        DownloadObject downloadObject = database.findByGroup(id);
+        DownloadObject downloadObject = database.findByScopeId(id);
         if (downloadObject != null)
         {
             {
@@ -84,7 +84,7 @@ public final class DownloadManager
     {
         final HashMap map = new HashMap();
 
-        final ArrayList<DownloadObject> downloads = database.findByStatus(DownloadObject.STATUS_DOWNLOADED, DownloadObject.STATUS_PAUSED);
+        final ArrayList<DownloadObject> downloads = database.findByStatuses(DownloadObject.STATUS_DOWNLOADED, DownloadObject.STATUS_PAUSED);
         for (final DownloadObject downloadObject : downloads)
         {
             map.put(downloadObject.id + "", downloadObject);
@@ -160,6 +160,6 @@ public final class DownloadManager
             final File file = new File(downloadObject.filePath);
             file.delete();
         }
-        database.delete(id);
+        database.deleteById(id);
     }
 }

@@ -164,11 +164,12 @@ public final class FileCipher {
 			outputBuffer.put(decryptedChunkData);
 		}
 
-		byte[] outputData = new byte[endOffset - startOffset];
 		// Skip the part of the first decrypted block that lies before startOffset
 		int bytesToSkip = startOffset - ((startOffset / blockSize) * blockSize);
 		outputBuffer.flip();
 		outputBuffer.get(new byte[bytesToSkip]);
+		// A range that runs past the end of the text ends with the text
+		byte[] outputData = new byte[Math.min(endOffset - startOffset, outputBuffer.remaining())];
 		outputBuffer.get(outputData);
 
 		return outputData;

@@ -15,7 +15,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import com.valrovo.reader.engine.library.BookRecord;
+import com.valrovo.reader.engine.database.BookRecord;
 import com.valrovo.reader.engine.crypto.FileCipher;
 
 public final class PageSearcher {
@@ -25,7 +25,7 @@ public final class PageSearcher {
     public static synchronized PageSearcher getInstance(BookRecord book, Context context) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         if ((instance == null) || (book.id != PageSearcher.book.id)) {
             PageSearcher.book = book;
-            instance = new PageSearcher(book.directory + "/out.xml", book.directory + "/map", book.directory + "/map-pos", context);
+            instance = new PageSearcher(book.dirPath + "/out.xml", book.dirPath + "/map", book.dirPath + "/map-pos", context);
         }
         return instance;
     }
@@ -38,7 +38,7 @@ public final class PageSearcher {
         this.context = context;
 
         System.nanoTime();
-        final FileCipher cipher = new FileCipher("BOOK_CIPHER_KEY_PLACEHOLDER".getBytes());
+        final FileCipher cipher = new FileCipher("1234567890121234567890121234".getBytes());
 
         this.textPath = textPath;
         this.mapPath = mapFile;
@@ -73,7 +73,7 @@ public final class PageSearcher {
 
         Arrays.sort(terms, new TermOrderComparator(this));
 
-        final FileCipher cipher = new FileCipher("BOOK_CIPHER_KEY_PLACEHOLDER".getBytes());
+        final FileCipher cipher = new FileCipher("1234567890121234567890121234".getBytes());
 
         final ArrayList<IndexEntry> entryList = new ArrayList<IndexEntry>();
         for (IndexEntry e : entries)

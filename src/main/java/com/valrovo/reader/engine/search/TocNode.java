@@ -57,7 +57,7 @@ public final class TocNode {
     }
 
     public static ArrayList parseToc(String cipheredFile) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ParserConfigurationException, SAXException {
-        final FileCipher cipher = new FileCipher("BOOK_CIPHER_KEY_PLACEHOLDER".getBytes());
+        final FileCipher cipher = new FileCipher("1234567890121234567890121234".getBytes());
         final byte[] xmlSource = cipher.decryptToBytes(cipheredFile);
 
         final ByteArrayInputStream xmlStream = new ByteArrayInputStream(xmlSource);

@@ -6,8 +6,8 @@ import android.os.Handler;
 
 import com.valrovo.reader.R;
 import com.valrovo.reader.engine.EngineUtils;
-import com.valrovo.reader.engine.db.BookDatabase;
-import com.valrovo.reader.engine.db.BookRecord;
+import com.valrovo.reader.engine.database.BookDatabase;
+import com.valrovo.reader.engine.database.BookRecord;
 import com.valrovo.reader.engine.engine.ReaderActivity;
 import com.valrovo.reader.gui.settings.AppSettings;
 
@@ -26,7 +26,7 @@ public final class BookLauncher {
         Handler handler = new Handler();
 
         // check whether the book is already downloaded
-        BookRecord record = BookDatabase.getInstance(context).findBook(book.number);
+        BookRecord record = BookDatabase.getInstance(context).getBookByNumber(book.number);
         DownloadObject download;
 
         if (record != null) {
@@ -61,7 +61,7 @@ public final class BookLauncher {
     }
 
     public static synchronized DownloadObject openBook(final Context context, final BookEntry book, final Runnable callback) {
-        return openBook(context, book, callback);
+        return openBook(context, book, new DownloadCompleteListener(callback));
     }
 
     public static synchronized void importBook(final File file, final Context context, final Runnable successCallback, final Runnable errorCallback) {

@@ -1,15 +1,15 @@
 package com.valrovo.reader.gui.store;
 
 final class CancelTask implements Runnable {
-	final DownloadWorker worker;
+	final ImportController worker;
 
-	CancelTask(DownloadWorker worker) {
+	CancelTask(ImportController worker) {
 		this.worker = worker;
 	}
 
 	public final void run() {
-		if (worker.downloader.task != null) {
-			worker.downloader.task.cancel();
+		if (worker.outerClass.progressDialog != null) {
+			worker.outerClass.progressDialog.cancel();
 		}
 	}
 }

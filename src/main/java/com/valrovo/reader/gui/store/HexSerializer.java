@@ -2,13 +2,14 @@ package com.valrovo.reader.gui.store;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public final class HexSerializer {
 
-	public static Object deserialize(String value) {
+	public static Object deserialize(String value) throws IOException {
 		Object o = null;
 		try {
 			if (value != null && value.length() != 0) {
@@ -22,7 +23,7 @@ public final class HexSerializer {
 		return o;
 	}
 
-	public static String serialize(Serializable value) {
+	public static String serialize(Serializable value) throws IOException {
 		String res;
 		try {
 			if (value != null) {

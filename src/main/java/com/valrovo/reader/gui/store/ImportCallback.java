@@ -9,7 +9,7 @@ final class ImportCallback implements FileReadyCallback {
         owner = updateClickListener;
     }
 
-    public final void onFileReady(File file) {
+    public final void onFileDownloaded(File file) {
         OfflineBookStore.startImport(this.owner.owner.owner, file);
     }
 }

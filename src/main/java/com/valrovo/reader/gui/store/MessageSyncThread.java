@@ -4,12 +4,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import b.a.a_2;
-import b.a.b_2;
-import b.a.c;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import com.valrovo.reader.engine.db.BookDatabase;
-import com.valrovo.reader.engine.db.MessageRecord;
+import com.valrovo.reader.engine.database.BookDatabase;
+import com.valrovo.reader.engine.database.MessageRecord;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -33,10 +33,10 @@ final class MessageSyncThread extends Thread {
 
     public final void run() {
         try {
-            a_2 idArray = new a_2(MessageController.getMessageIds());
+            JSONArray idArray = new JSONArray(MessageController.getMessageIds());
             ArrayList<Integer> ids = new ArrayList<Integer>();
-            for (int i = 0; i < idArray.a(); i++) {
-                ids.add(Integer.valueOf(idArray.b(i)));
+            for (int i = 0; i < idArray.length(); i++) {
+                ids.add(Integer.valueOf(idArray.getInt(i)));
             }
             String response;
             if (ids.size() != 0) {
@@ -52,16 +52,16 @@ final class MessageSyncThread extends Thread {
             } else {
                 response = "[]";
             }
-            a_2 messages = new a_2(response);
+            JSONArray messages = new JSONArray(response);
             SQLiteDatabase writableDatabase = BookDatabase.getInstance(owner.context).getWritableDatabase();
-            for (int i = 0; i < messages.a(); i++) {
-                Object obj = messages.a(i);
-                if (obj instanceof c) {
-                    c message = (c) obj;
-                    MessageRecord messageRecord = new MessageRecord(message.b("id"), message.b("date"), 0, message.d("subject"), message.d("body"));
+            for (int i = 0; i < messages.length(); i++) {
+                Object obj = messages.get(i);
+                if (obj instanceof JSONObject) {
+                    JSONObject message = (JSONObject) obj;
+                    MessageRecord messageRecord = new MessageRecord(message.getInt("id"), message.getInt("date"), 0, message.getString("subject"), message.getString("body"));
                     writableDatabase.execSQL("insert or replace into messages (_id, date, readed, subject, body) values (?, ?,(select readed from messages where _id=?) ,?, ?);", new Object[]{Integer.valueOf(messageRecord.id), Integer.valueOf(messageRecord.date), Integer.valueOf(messageRecord.id), messageRecord.subject, messageRecord.body});
                 } else {
-                    throw new b_2("JSONArray[" + i + "] is not a JSONObject.");
+                    throw new JSONException("JSONArray[" + i + "] is not a JSONObject.");
                 }
             }
             writableDatabase.close();

@@ -2,7 +2,7 @@ package com.valrovo.reader.gui.store;
 
 import android.os.Handler;
 
-import b.a.a_2;
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 
@@ -19,10 +19,10 @@ final class NewMessageCounter extends Thread {
 
     public final void run() {
         try {
-            a_2 idArray = new a_2(MessageController.getMessageIds());
+            JSONArray idArray = new JSONArray(MessageController.getMessageIds());
             ArrayList<Integer> ids = new ArrayList<Integer>();
-            for (int i = 0; i < idArray.a(); i++) {
-                ids.add(Integer.valueOf(idArray.b(i)));
+            for (int i = 0; i < idArray.length(); i++) {
+                ids.add(Integer.valueOf(idArray.getInt(i)));
             }
             ids.removeAll(owner.knownIds);
             if (ids.size() > 0 && listener != null) {

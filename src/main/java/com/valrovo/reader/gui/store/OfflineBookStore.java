@@ -10,9 +10,9 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.valrovo.reader.engine.db.BookDatabase;
-import com.valrovo.reader.engine.db.BookRecord2;
-import com.valrovo.reader.engine.db.SubjectRecord;
+import com.valrovo.reader.engine.database.BookDatabase;
+import com.valrovo.reader.engine.database.BookRecord2;
+import com.valrovo.reader.engine.database.SubjectRecord;
 import com.valrovo.reader.engine.search.TextNormalizer;
 import com.valrovo.reader.engine.archive.ArchiveUtils;
 
@@ -33,7 +33,7 @@ public final class OfflineBookStore {
 
 	private static BookEntry  readBook(Cursor cursor, String basefileUrl, String baseUrl) {
 		BookEntry item = new BookEntry();
-		item.entryType = "BookList";
+		item.type = "BookList";
 		item.title =  cursor.getString(cursor.getColumnIndex("title"));
 		item.author = cursor.getString(cursor.getColumnIndex("author"));
 		item.downloadCount = cursor.getString(cursor.getColumnIndex("download_count")); 
@@ -97,7 +97,7 @@ public final class OfflineBookStore {
 		BufferedReader fileList = new BufferedReader(new FileReader(dataPath + "/books.txt"));
 		BookDatabase db = BookDatabase.getInstance(context);
 		SQLiteDatabase database = db.getWritableDatabase();
-		db.clearOfflineData();
+		db.clearOfflineBooks();
 
 		database.beginTransaction();
 		int order = 0;
@@ -212,7 +212,7 @@ public final class OfflineBookStore {
 				BookEntry item = new BookEntry();
 				item.rssLink = "-2";
 				item.title = "پانصد کتاب اخیر";
-				item.entryType = "TopicList";
+				item.type = "TopicList";
 				item.order = 500;
 				items.add(item);
 			}
@@ -221,7 +221,7 @@ public final class OfflineBookStore {
 				BookEntry item = new BookEntry();
 				item.rssLink = "-3";
 				item.title = "پانصد کتاب با بیشترین دانلود";
-				item.entryType = "TopicList";
+				item.type = "TopicList";
 				item.order = 500;
 				items.add(item);
 			}
@@ -232,7 +232,7 @@ public final class OfflineBookStore {
 					BookEntry item = new BookEntry();
 					item.rssLink = cursor1.getString(cursor1.getColumnIndex("_id"));
 					item.title =  cursor1.getString(cursor1.getColumnIndex("title"));
-					item.entryType = "TopicList";
+					item.type = "TopicList";
 					item.order = cursor1.getInt(cursor1.getColumnIndex("inner_book_count")); 
 					items.add(item);
 				}  while (cursor1.moveToNext());
@@ -280,7 +280,7 @@ public final class OfflineBookStore {
 				BookEntry item = new BookEntry();
 				item.rssLink = cursor1.getString(cursor1.getColumnIndex("_id"));
 				item.title =  cursor1.getString(cursor1.getColumnIndex("title"));
-				item.entryType = "TopicList";
+				item.type = "TopicList";
 				item.order = cursor1.getInt(cursor1.getColumnIndex("inner_book_count")); 
 				items.add(item);
 			}  while (cursor1.moveToNext());

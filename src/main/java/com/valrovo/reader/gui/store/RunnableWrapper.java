@@ -1,10 +1,10 @@
 package com.valrovo.reader.gui.store;
 
 final class RunnableWrapper implements Runnable {
-	final DownloadWorker worker;
+	final ImportController worker;
 	private final Runnable task;
 
-	RunnableWrapper(DownloadWorker worker, Runnable task) {
+	RunnableWrapper(ImportController worker, Runnable task) {
 		this.worker = worker;
 		this.task = task;
 	}

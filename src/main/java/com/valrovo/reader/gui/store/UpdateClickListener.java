@@ -12,6 +12,6 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
-        new FileDownloader(this.owner.owner.context.getString(2131165422), this.owner.owner.context, this.url).download(new ImportCallback(this));
+        new FileDownloader(this.owner.owner.context.getString(2131165422), this.owner.owner.context, this.url).start(new ImportCallback(this));
     }
 }

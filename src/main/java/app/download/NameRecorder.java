@@ -1,0 +1,36 @@
+package app.download;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Requests the store's download-counter address of a book once.
+ */
+final class NameRecorder extends Thread
+{
+    final DownloadManager manager;
+    private final String url;
+
+    NameRecorder(final DownloadManager manager, final String url)
+    {
+        this.manager = manager;
+        this.url = url;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(25 * 1000);
+            connection.setReadTimeout(25 * 1000);
+            connection.getResponseCode();
+            connection.disconnect();
+        }
+        catch (final Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.valrovo.reader.engine;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.valrovo.reader.engine.archive.ArchiveUtils;
+import com.valrovo.reader.engine.crypto.FileCipher;
+import com.valrovo.reader.engine.database.BookDatabase;
+import com.valrovo.reader.engine.database.BookRecord;
+import com.valrovo.reader.engine.search.BookInfo;
+import com.valrovo.reader.gui.settings.AppSettings;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Adds book archives to the library.
+ */
+public final class BookIndexer {
+	private static BookIndexer instance;
+	private final Context context;
+
+	private BookIndexer(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized BookIndexer getInstance(Context context) {
+		if (instance == null) {
+			instance = new BookIndexer(context);
+		}
+		return instance;
+	}
+
+	/** Extracts a book archive into a folder of its own, its text encrypted, and adds the book to the library. */
+	public final synchronized BookRecord importFile(String path) throws IOException, GeneralSecurityException, ParserConfigurationException, SAXException {
+		BookInfo info = (BookInfo) ArchiveUtils.readBookInfo(path).get(0);
+		File folder = new File(AppSettings.getBookFolder(), String.valueOf(info.bookNumber));
+		ArchiveUtils.extractEncryptedZip(path, folder.getPath(), new FileCipher("1234567890121234567890121234".getBytes()), context);
+
+		BookRecord book = new BookRecord(info.title, info.author, info.year, folder.getPath(), folder.getPath() + "/pic", info.bookNumber, -1, -1, -1, info.description);
+		BookDatabase.getInstance(context).insertBook(book);
+		return book;
+	}
+
+	/** Imports an archive that is itself encrypted with the book cipher, as the app's assets hold it. */
+	public final synchronized BookRecord importBook(InputStream input, int length) throws IOException, GeneralSecurityException, ParserConfigurationException, SAXException {
+		File temp = new File(Environment.getExternalStorageDirectory(), "epub/tempfile");
+		temp.getParentFile().mkdirs();
+		new FileCipher("1234567890121234567890121234".getBytes()).decryptStream(input, length, temp.getPath());
+		return importFile(temp.getPath());
+	}
+}

@@ -1,0 +1,187 @@
+package store;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import publisher.BookBuilder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the store's servers (store.example, bookstore.example, portal.example, www.portal.example),
+ * which can't be had here. stubs/hosts points those names at this machine; this program answers them on
+ * 127.0.0.1:80. It serves the files of its folder (stubs/www) as the app reads them; a folder asked for as
+ * NAME.zip is zipped on request (a book folder through the book builder). index.php?r=soap/ACTION answers in
+ * JSON: a plain sign-in stand-in that keeps accounts in memory; buybook is the billing stand-in and always
+ * answers unpaid; counter counts a book's downloads; GetMessageIds and GetMessages serve files/messages.json.
+ * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=store.StoreServer
+ */
+public final class StoreServer {
+
+    private static StoreServer running;
+
+    private final File folder;
+    private final Map<String, JSONObject> accounts = new HashMap<String, JSONObject>();
+    private final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
+    private final Map<String, Integer> downloads = new HashMap<String, Integer>();
+
+    private StoreServer(File folder) {
+        this.folder = folder;
+    }
+
+    /** Starts the stand-in on 127.0.0.1:80 once, serving stubs/www. */
+    public static synchronized StoreServer start() throws IOException {
+        if (running == null) {
+            StoreServer store = new StoreServer(new File("stubs/www"));
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            server.createContext("/", store::handle);
+            server.start();
+            running = store;
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("store stand-in on http://127.0.0.1:80");
+    }
+
+    /** How many times the counter was asked for this book. */
+    public final synchronized int downloads(String bookId) {
+        return downloads.getOrDefault(bookId, 0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        String type = "application/octet-stream";
+        try {
+            if (path.equals("/index.php")) {
+                body = answer(query(exchange.getRequestURI().getRawQuery())).toString().getBytes(StandardCharsets.UTF_8);
+                type = "application/json; charset=utf-8";
+            } else {
+                File file = new File(folder, path);
+                File zipped = new File(folder, path.replaceAll("\\.zip$", ""));
+                if (file.isFile()) {
+                    body = Files.readAllBytes(file.toPath());
+                    if (path.matches(".*\\.(txt|php|xml)$")) type = "text/plain; charset=utf-8";
+                } else if (path.endsWith(".zip") && zipped.isDirectory()) {
+                    ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                    BookBuilder.zipFolder(zipped, zip);
+                    body = zip.toByteArray();
+                } else {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static Map<String, List<String>> query(String rawQuery) {
+        Map<String, List<String>> parameters = new HashMap<String, List<String>>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            parameters.computeIfAbsent(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8), k -> new ArrayList<String>())
+                    .add(nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+        }
+        return parameters;
+    }
+
+    private synchronized Object answer(Map<String, List<String>> query) throws JSONException, IOException {
+        String action = first(query, "r").replace("soap/", "");
+        JSONObject user = sessions.get(first(query, "session"));
+        switch (action) {
+            case "register":
+                if (accounts.containsKey(first(query, "email"))) return failure(4);
+                JSONObject account = new JSONObject().put("email", first(query, "email")).put("password", first(query, "password"))
+                        .put("name", first(query, "name")).put("credit", 0).put("purchase", new JSONArray());
+                accounts.put(first(query, "email"), account);
+                return signIn(account);
+            case "login":
+                account = accounts.get(first(query, "username"));
+                if (account == null) return failure(1);
+                return account.getString("password").equals(first(query, "password")) ? signIn(account) : failure(2);
+            case "resetPass":
+            case "activeuser":
+                return accounts.containsKey(first(query, action.equals("resetPass") ? "email" : "id")) ? success() : failure(1);
+            case "isActiveUser":
+                account = accounts.get(first(query, "id"));
+                return account != null && account.getString("password").equals(first(query, "pass")) ? success() : failure(1);
+            case "changePass":
+                if (user == null) return failure(1);
+                if (!user.getString("password").equals(first(query, "oldPass"))) return failure(2);
+                user.put("password", first(query, "newPass"));
+                return success();
+            case "setuserinfo":
+                if (user == null) return failure(1);
+                user.put("name", first(query, "name")).put("tell", first(query, "tell"));
+                return success();
+            case "checkcredit":
+                return user == null ? failure(1) : success().put("credit", user.getInt("credit"));
+            case "addreview":
+                return user == null ? failure(1) : success();
+            case "buybook":
+                return user == null ? failure(1) : failure(5);
+            case "counter":
+                downloads.merge(first(query, "bookId"), 1, Integer::sum);
+                return success().put("count", downloads.get(first(query, "bookId")));
+            case "GetMessageIds":
+            case "GetMessages":
+                JSONArray messages = new JSONArray(new String(Files.readAllBytes(new File(folder, "files/messages.json").toPath()), StandardCharsets.UTF_8));
+                JSONArray answer = new JSONArray();
+                List<String> ids = query.getOrDefault("ids[]", new ArrayList<String>());
+                for (int i = 0; i < messages.length(); i++) {
+                    JSONObject message = messages.getJSONObject(i);
+                    if (action.equals("GetMessageIds")) answer.put(message.getInt("id"));
+                    else if (ids.contains(String.valueOf(message.getInt("id")))) answer.put(message);
+                }
+                return answer;
+            default:
+                return failure(0);
+        }
+    }
+
+    private JSONObject signIn(JSONObject account) throws JSONException {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, account);
+        return success().put("session", session).put("name", account.getString("name")).put("email", account.getString("email"))
+                .put("credit", account.getInt("credit")).put("purchase", account.getJSONArray("purchase"));
+    }
+
+    private static String first(Map<String, List<String>> query, String name) {
+        List<String> values = query.get(name);
+        return values == null ? "" : values.get(0);
+    }
+
+    private static JSONObject success() throws JSONException {
+        return new JSONObject().put("result", true);
+    }
+
+    private static JSONObject failure(int errorCode) throws JSONException {
+        return new JSONObject().put("result", false).put("error_code", errorCode);
+    }
+}
