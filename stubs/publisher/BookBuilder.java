@@ -1,3 +1,4 @@
+// Stand-in for the publisher's book archive tool, which can't be had here (see the class comment and README).
 package publisher;
 
 import com.valrovo.reader.engine.crypto.FileCipher;

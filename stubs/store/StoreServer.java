@@ -1,3 +1,4 @@
+// Stand-in for the store's servers, which can't be had here (see the class comment and README).
 package store;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -106,22 +106,30 @@ public final class CatalogueTest extends AppTest {
         assertEquals(BookDatabase.getInstance(app).getBookByNumber("101").id, reader.getLongExtra("bookid", -1));
     }
 
+    private final List<Integer> states = new ArrayList<Integer>();
+    private final DownloadListener listener = new DownloadListener() {
+        public void onComplete(DownloadObject download) {
+            states.add(download.status);
+        }
+
+        public void onStart(DownloadObject download) {
+            states.add(download.status);
+        }
+
+        public void onError(DownloadObject download) {
+            states.add(download.status);
+        }
+    };
+
+    @Test
+    public void downloadOfAMissingFileEndsInError() throws Exception {
+        DownloadManager.getInstance(app, AppSettings.downloadConfig).startDownload(102, "t", "a", "http://store.example/files/ghm/102.zip", listener, null);
+        waitFor(() -> states.contains(DownloadObject.STATUS_ERROR));
+        assertTrue(!states.contains(DownloadObject.STATUS_DOWNLOADED));
+    }
+
     @Test
     public void downloadIsPausedResumedAndDeleted() throws Exception {
-        final List<Integer> states = new ArrayList<Integer>();
-        DownloadListener listener = new DownloadListener() {
-            public void onComplete(DownloadObject download) {
-                states.add(download.status);
-            }
-
-            public void onStart(DownloadObject download) {
-                states.add(download.status);
-            }
-
-            public void onError(DownloadObject download) {
-                states.add(download.status);
-            }
-        };
         DownloadManager manager = DownloadManager.getInstance(app, AppSettings.downloadConfig);
         DownloadObject download = manager.startDownload(101, "t", "a", "http://store.example/files/ghm/101.zip", listener, null);
         manager.pauseDownload(download.id);

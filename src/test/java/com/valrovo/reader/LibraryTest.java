@@ -59,6 +59,11 @@ public final class LibraryTest extends AppTest {
         assertEquals(book.id, books[0].id);
         assertEquals("فرهنگ کوچک آسمان و زمین", books[0].title);
         assertEquals(101, books[0].bookNumber);
+
+        final boolean[] failed = new boolean[1];
+        BookLauncher.importBook(new File(app.getFilesDir(), "missing.zip"), app, null, () -> failed[0] = true);
+        waitFor(() -> failed[0]);
+        assertEquals(1, BookDatabase.getInstance(app).getBooks().length);
     }
 
     @Test
@@ -105,9 +110,10 @@ public final class LibraryTest extends AppTest {
         // Arabic yeh finds the Persian one; the last hit lies at the end of the text
         List<SearchHit> hits = search(book, "زمين");
         assertEquals(3, hits.size());
-        for (SearchHit hit : hits) assertTrue(hit.text, hit.text.contains("زمین"));
+        for (SearchHit hit : hits) assertTrue(hit.text, hit.text.contains("زمین") && !hit.text.matches(".*[<>].*"));
         assertTrue(hits.get(2).text.contains("سنگی زمین"));
         assertEquals(1, search(book, "کوه زمین").size());
+        assertEquals("teh marbuta finds heh", 2, search(book, "ستارة").size());
         assertEquals(0, search(book, "اقیانوس").size());
     }
 
