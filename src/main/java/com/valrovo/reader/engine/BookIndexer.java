@@ -25,6 +25,7 @@ import org.xml.sax.SAXException;
 public final class BookIndexer {
 	private static BookIndexer instance;
 	private final Context context;
+	private final FileCipher cipher = new FileCipher("1234567890121234567890121234".getBytes());
 
 	private BookIndexer(Context context) {
 		this.context = context;
@@ -41,7 +42,7 @@ public final class BookIndexer {
 	public final synchronized BookRecord importFile(String path) throws IOException, GeneralSecurityException, ParserConfigurationException, SAXException {
 		BookInfo info = (BookInfo) ArchiveUtils.readBookInfo(path).get(0);
 		File folder = new File(AppSettings.getBookFolder(), String.valueOf(info.bookNumber));
-		ArchiveUtils.extractEncryptedZip(path, folder.getPath(), new FileCipher("1234567890121234567890121234".getBytes()), context);
+		ArchiveUtils.extractEncryptedZip(path, folder.getPath(), cipher, context);
 
 		BookRecord book = new BookRecord(info.title, info.author, info.year, folder.getPath(), folder.getPath() + "/pic", info.bookNumber, -1, -1, -1, info.description);
 		BookDatabase.getInstance(context).insertBook(book);
@@ -52,7 +53,7 @@ public final class BookIndexer {
 	public final synchronized BookRecord importBook(InputStream input, int length) throws IOException, GeneralSecurityException, ParserConfigurationException, SAXException {
 		File temp = new File(Environment.getExternalStorageDirectory(), "epub/tempfile");
 		temp.getParentFile().mkdirs();
-		new FileCipher("1234567890121234567890121234".getBytes()).decryptStream(input, length, temp.getPath());
+		cipher.decryptStream(input, length, temp.getPath());
 		return importFile(temp.getPath());
 	}
 }
