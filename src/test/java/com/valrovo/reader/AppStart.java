@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valrovo.reader.gui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -21,10 +19,8 @@ public final class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        // start-up is done when the default book is listed and both update checks have answered
-        waitFor(() -> list.getCount() > 0 && ShadowDialog.getShownDialogs().size() == 3);
+        MainActivity activity = launch(3);
+        ListView list = list(activity);
         System.out.println("== " + activity.getTitle());
         for (int i = 0; i < list.getCount(); i++)
             System.out.println("- " + list.getItemAtPosition(i));

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.valrovo.reader.engine.BookIndexer;
 import com.valrovo.reader.engine.database.BookDatabase;
 import com.valrovo.reader.engine.search.PageSearcher;
+import com.valrovo.reader.gui.MainActivity;
 import com.valrovo.reader.gui.settings.AppSettings;
 import com.valrovo.user.UserSession;
 
@@ -19,7 +22,9 @@ import app.download.DownloadManager;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +67,18 @@ public abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Launches MainActivity and waits for its start-up work: the default book listed, both update checks answered. */
+    protected static MainActivity launch(int dialogsShown) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> list(activity).getCount() == 1 && ShadowDialog.getShownDialogs().size() == dialogsShown);
+        return activity;
+    }
+
+    /** The one list that MainActivity shows. */
+    protected static ListView list(MainActivity activity) {
+        return (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** An archive of a folder of stubs/, made as the store makes it. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valrovo.reader.engine.database.BookDatabase;
@@ -26,7 +25,6 @@ import app.download.DownloadObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,9 +85,8 @@ public final class CatalogueTest extends AppTest {
 
     @Test
     public void storeBookIsDownloadedCountedAndImported() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        waitFor(() -> list.getCount() == 1 && ShadowDialog.getShownDialogs().size() == 3);
+        MainActivity activity = launch(3);
+        ListView list = list(activity);
         new OfflineBookStore(app).importArchive(archive("www/files/catalogue"));
         shadowOf(activity).clickMenuItem(1);
         shadowOf(list).performItemClick(3);

@@ -10,34 +10,23 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.valrovo.reader.gui.MainActivity;
 import com.valrovo.reader.gui.store.LanguageSettings;
 import com.valrovo.user.SmsVerificationDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 public final class StartTest extends AppTest {
 
-    private ListView start(int dialogs) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        // the start-up work is done when both update checks have answered with their dialogs
-        waitFor(() -> list.getCount() == 1 && ShadowDialog.getShownDialogs().size() == dialogs);
-        return list;
-    }
-
     @Test
     public void firstStartInstallsTheDefaultBookOnce() throws Exception {
-        ListView list = start(3);
+        ListView list = list(launch(3));
         assertEquals("لغت‌نامه دهخدا، برگزیده", list.getItemAtPosition(0));
-        list = start(5);
+        list = list(launch(5));
         assertEquals(1, list.getCount());
         assertTrue(app.getSharedPreferences("last_config.xml", 0).getBoolean("install_default_book", false));
     }
