@@ -69,7 +69,8 @@ public final class BookBuilder {
         StringBuilder word = new StringBuilder();
         for (int i = 0; i <= text.length(); i++) {
             char c = i < text.length() ? text.charAt(i) : ' ';
-            boolean letter = !inTag && (Character.isLetterOrDigit(c) || Character.getType(c) == Character.NON_SPACING_MARK);
+            // a zero-width non-joiner (U+200C) stays inside a word, as PageSearcher looks it up whole
+            boolean letter = !inTag && (Character.isLetterOrDigit(c) || Character.getType(c) == Character.NON_SPACING_MARK || c == '\u200c');
             if (letter) {
                 if (word.length() == 0) wordStart = offset;
                 word.append(c);

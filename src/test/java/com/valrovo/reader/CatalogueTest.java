@@ -35,8 +35,8 @@ public final class CatalogueTest extends AppTest {
 
     private List<String> titles(String query, boolean searchInText) {
         final List<String> titles = new ArrayList<String>();
+        // each call of the listener adds its titles, so a second call shows
         new OfflineBookStore(app).queryBooks(searchInText, query, entries -> {
-            titles.clear();
             for (BookEntry entry : entries) titles.add(entry.title);
         });
         return titles;
@@ -51,6 +51,7 @@ public final class CatalogueTest extends AppTest {
         assertEquals(Arrays.asList("گلستان", "دیوان حافظ", "فرهنگ کوچک آسمان و زمین"), titles("-2", false));
         assertEquals(Arrays.asList("دیوان حافظ", "فرهنگ کوچک آسمان و زمین", "گلستان"), titles("-3", false));
         assertEquals(Arrays.asList("دیوان حافظ"), titles("حافظ", true));
+        assertEquals("by year", Arrays.asList("گلستان"), titles("1382", true));
         BookEntry book = store.findBook("101");
         assertEquals("http://store.example/files/ghm/101.zip", book.fileLink);
         assertEquals("http://store.example/index.php?r=soap/counter&bookId=101", book.counterLink);

@@ -118,15 +118,24 @@ public final class LibraryTest extends AppTest {
     }
 
     @Test
+    public void defaultBookFindsItsLastWordAndAWordWithAZeroWidthNonJoiner() throws Exception {
+        launch(3);
+        BookRecord book = BookDatabase.getInstance(app).getBooks()[0];
+        assertTrue(search(book, "باشد").get(0).text.endsWith("گرد آمده باشد."));
+        assertEquals(1, search(book, "برگ\u200cهای").size());
+    }
+
+    @Test
     public void rangeRunningPastTheEndOfTheTextEndsWithIt() throws Exception {
-        byte[] text = new byte[40000];
+        byte[] text = new byte[39990];
         new Random(7).nextBytes(text);
         File plain = new File(app.getFilesDir(), "plain"), encrypted = new File(app.getFilesDir(), "encrypted");
         Files.write(plain.toPath(), text);
         FileCipher cipher = new FileCipher("1234567890121234567890121234".getBytes());
         cipher.encryptFile(plain.getPath(), encrypted.getPath());
-        assertEquals(40016, encrypted.length());
-        assertArrayEquals(Arrays.copyOfRange(text, 39950, 40000), cipher.decryptRange(encrypted.getPath(), 39950, 40010));
+        assertEquals(40000, encrypted.length());
+        assertArrayEquals(Arrays.copyOfRange(text, 39950, 39990), cipher.decryptRange(encrypted.getPath(), 39950, 40000));
+        assertArrayEquals("past the file's length", Arrays.copyOfRange(text, 39950, 39990), cipher.decryptRange(encrypted.getPath(), 39950, 40100));
     }
 
     @Test

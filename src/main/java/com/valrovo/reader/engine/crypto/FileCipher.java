@@ -131,7 +131,7 @@ public final class FileCipher {
 			startOffset = 0;
 		}
 		if (endOffset > inputFile.length()) {
-			endOffset = (int) inputFile.length() - 16;
+			endOffset = (int) inputFile.length();
 		}
 
 		int startChunkIndex = startOffset;

@@ -186,7 +186,8 @@ public final class OfflineBookStore {
 			String[] selectionArgs = new String[elements.length * 3];
 
 			for(int i = 0 ; i < selectionArgs.length ; i ++)
-				selectionArgs[i] = "%" + elements[i % elements.length] + "%";
+				// the year is matched whole, author and title in part
+				selectionArgs[i] = i < elements.length * 2 ? "%" + elements[i % elements.length] + "%" : elements[i % elements.length];
 
 			Cursor cursor = database.query("offline_list_books",
 					null,
@@ -200,6 +201,7 @@ public final class OfflineBookStore {
 			cursor.close();
 			if(feedListener != null)
 				feedListener.onFeedLoaded(items);
+			return;
 		}
 
 		if(query == null) {
