@@ -23,17 +23,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the store's servers (store.example, bookstore.example, portal.example, www.portal.example),
  * which can't be had here. stubs/hosts points those names at this machine; this program answers them on
- * 127.0.0.1:80. It serves the files of its folder (stubs/www) as the app reads them; a folder asked for as
- * NAME.zip is zipped on request (a book folder through the book builder). index.php?r=soap/ACTION answers in
- * JSON: a plain sign-in stand-in that keeps accounts in memory; buybook is the billing stand-in and always
- * answers unpaid; counter counts a book's downloads; GetMessageIds and GetMessages serve files/messages.json.
+ * 127.0.0.1:80, many requests side by side. It serves the files of its folder (stubs/www) as the app reads them,
+ * from byte N on (206) where a request asks for Range bytes=N-; a folder asked for as NAME.zip is zipped on
+ * request (a book folder through the book builder). index.php?r=soap/ACTION answers in JSON: a plain sign-in
+ * stand-in that keeps accounts in memory (setuserinfo without a session keeps the name and phone as an account
+ * of its own); buybook is the billing stand-in and always answers unpaid; counter counts a book's downloads;
+ * GetMessageIds and GetMessages serve files/messages.json.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=store.StoreServer
  */
 public final class StoreServer {
+
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
 
     private static StoreServer running;
 
@@ -52,6 +59,7 @@ public final class StoreServer {
             StoreServer store = new StoreServer(new File("stubs/www"));
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             server.createContext("/", store::handle);
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             running = store;
         }
@@ -96,9 +104,22 @@ public final class StoreServer {
             throw new IOException(e);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
+        // a Range request for a file (bytes=N-) is answered from byte N on, as a paused download resumes
+        String range = path.equals("/index.php") ? null : exchange.getRequestHeaders().getFirst("Range");
+        Matcher from = RANGE.matcher(range == null ? "" : range);
+        int start = from.matches() ? Integer.parseInt(from.group(1)) : 0;
+        if (from.matches() && start >= body.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+            exchange.sendResponseHeaders(416, -1);
+            exchange.close();
+            return;
+        }
+        if (from.matches()) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (body.length - 1) + "/" + body.length);
+        }
+        exchange.sendResponseHeaders(from.matches() ? 206 : 200, body.length - start);
         OutputStream out = exchange.getResponseBody();
-        out.write(body);
+        out.write(body, start, body.length - start);
         out.close();
     }
 
@@ -138,6 +159,11 @@ public final class StoreServer {
                 user.put("password", first(query, "newPass"));
                 return success();
             case "setuserinfo":
+                if (user == null && (first(query, "session").isEmpty() || first(query, "session").equals("null"))) {
+                    // a user who never signed in: the name and phone make an account of their own
+                    user = new JSONObject();
+                    sessions.put(UUID.randomUUID().toString(), user);
+                }
                 if (user == null) return failure(1);
                 user.put("name", first(query, "name")).put("tell", first(query, "tell"));
                 return success();

@@ -1,5 +1,6 @@
 package com.valrovo.reader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -129,12 +131,15 @@ public final class CatalogueTest extends AppTest {
     @Test
     public void downloadIsPausedResumedAndDeleted() throws Exception {
         DownloadManager manager = DownloadManager.getInstance(app, AppSettings.downloadConfig);
-        DownloadObject download = manager.startDownload(101, "t", "a", "http://store.example/files/ghm/101.zip", listener, null);
+        DownloadObject download = manager.startDownload(101, "t", "a", "http://store.example/files/app.apk", listener, null);
         manager.pauseDownload(download.id);
         waitFor(() -> states.contains(DownloadObject.STATUS_PAUSED));
+        // the part downloaded before the pause
+        byte[] served = Files.readAllBytes(new File("stubs/www/files/app.apk").toPath());
+        Files.write(new File(download.filePath).toPath(), Arrays.copyOf(served, 10));
         manager.resumeDownload(download.id, listener);
         waitFor(() -> states.contains(DownloadObject.STATUS_DOWNLOADED));
-        assertTrue(new File(download.filePath).length() > 0);
+        assertArrayEquals(served, Files.readAllBytes(new File(download.filePath).toPath()));
         assertEquals(1, manager.getDownloads().size());
         manager.deleteDownload(download.id);
         assertTrue(manager.getDownloads().isEmpty());

@@ -3,8 +3,8 @@ package com.valrovo.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
@@ -13,7 +13,6 @@ import com.valrovo.user.UserSession;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,18 +77,18 @@ public final class UserTest extends AppTest {
 
     @Test
     public void loginDialogAsksForANameThenSendsIt() throws Exception {
-        UserSession user = register("ali@example.org");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        user.showLoginDialog(activity);
+        // the menu's Login on a fresh install, with no session
+        shadowOf(launch(3)).clickMenuItem(4);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(com.valrovo.user.R.id.email_sign_in_button).performClick();
         assertEquals(app.getString(com.valrovo.user.R.string.insert_name_alert), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) dialog.findViewById(com.valrovo.user.R.id.email_address_login)).setText("علی");
+        ((EditText) dialog.findViewById(com.valrovo.user.R.id.email_address_login)).setText("ژاله");
         ((EditText) dialog.findViewById(com.valrovo.user.R.id.password_login)).setText("09120000000");
         dialog.findViewById(com.valrovo.user.R.id.email_sign_in_button).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals(app.getString(com.valrovo.user.R.string.login_greeting), ShadowToast.getTextOfLatestToast());
-        assertEquals("علی", user.name);
+        assertEquals("ژاله", UserSession.getInstance(app).name);
+        assertEquals("ژاله", app.getSharedPreferences("last_config.xml", 0).getString("name", null));
     }
 }
