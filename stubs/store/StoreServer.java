@@ -107,17 +107,18 @@ public final class StoreServer {
         // a Range request for a file (bytes=N-) is answered from byte N on, as a paused download resumes
         String range = path.equals("/index.php") ? null : exchange.getRequestHeaders().getFirst("Range");
         Matcher from = RANGE.matcher(range == null ? "" : range);
-        int start = from.matches() ? Integer.parseInt(from.group(1)) : 0;
-        if (from.matches() && start >= body.length) {
+        boolean ranged = from.matches();
+        int start = ranged ? Integer.parseInt(from.group(1)) : 0;
+        if (ranged && start >= body.length) {
             exchange.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
             exchange.sendResponseHeaders(416, -1);
             exchange.close();
             return;
         }
-        if (from.matches()) {
+        if (ranged) {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (body.length - 1) + "/" + body.length);
         }
-        exchange.sendResponseHeaders(from.matches() ? 206 : 200, body.length - start);
+        exchange.sendResponseHeaders(ranged ? 206 : 200, body.length - start);
         OutputStream out = exchange.getResponseBody();
         out.write(body, start, body.length - start);
         out.close();
