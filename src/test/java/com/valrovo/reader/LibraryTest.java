@@ -4,12 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.valrovo.reader.engine.BookIndexer;
 import com.valrovo.reader.engine.EngineUtils;
 import com.valrovo.reader.engine.crypto.FileCipher;
 import com.valrovo.reader.engine.database.BookDatabase;
@@ -25,8 +28,11 @@ import com.valrovo.reader.gui.store.BookLauncher;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,6 +121,20 @@ public final class LibraryTest extends AppTest {
         assertEquals(1, search(book, "کوه زمین").size());
         assertEquals("teh marbuta finds heh", 2, search(book, "ستارة").size());
         assertEquals(0, search(book, "اقیانوس").size());
+
+        // a book whose index is missing is refused, also when asked for again
+        BookRecord unindexed = importBook("books/dehkhoda");
+        new File(unindexed.dirPath + "/map-pos").delete();
+        assertThrows(IOException.class, () -> PageSearcher.getInstance(unindexed, app));
+        assertThrows(IOException.class, () -> PageSearcher.getInstance(unindexed, app));
+    }
+
+    @Test
+    public void damagedBundledBookLeavesNoDecryptedArchiveBehind() {
+        byte[] damaged = new byte[100];
+        assertThrows(GeneralSecurityException.class, () -> BookIndexer.getInstance(app).importBook(new ByteArrayInputStream(damaged), damaged.length));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "epub/tempfile").exists());
+        assertFalse(new File(app.getCacheDir(), "epub/tempfile").exists());
     }
 
     @Test

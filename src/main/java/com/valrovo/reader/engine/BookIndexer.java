@@ -1,7 +1,6 @@
 package com.valrovo.reader.engine;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.valrovo.reader.engine.archive.ArchiveUtils;
 import com.valrovo.reader.engine.crypto.FileCipher;
@@ -51,9 +50,13 @@ public final class BookIndexer {
 
 	/** Imports an archive that is itself encrypted with the book cipher, as the app's assets hold it. */
 	public final synchronized BookRecord importBook(InputStream input, int length) throws IOException, GeneralSecurityException, ParserConfigurationException, SAXException {
-		File temp = new File(Environment.getExternalStorageDirectory(), "epub/tempfile");
+		File temp = new File(context.getCacheDir(), "epub/tempfile");
 		temp.getParentFile().mkdirs();
-		cipher.decryptStream(input, length, temp.getPath());
-		return importFile(temp.getPath());
+		try {
+			cipher.decryptStream(input, length, temp.getPath());
+			return importFile(temp.getPath());
+		} finally {
+			temp.delete();
+		}
 	}
 }

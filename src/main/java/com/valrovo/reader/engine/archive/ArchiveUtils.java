@@ -32,8 +32,10 @@ public final class ArchiveUtils {
 		ZipInputStream localZipInputStream = new ZipInputStream(new FileInputStream(filePath));
 		do {
 			localZipEntry = localZipInputStream.getNextEntry();
-			if (localZipEntry == null)
+			if (localZipEntry == null) {
+				localZipInputStream.close();
 				return null;
+			}
 		} while (!localZipEntry.getName().equals("bookinfo.xml"));
 
 		localZipEntry.getName();
@@ -48,7 +50,16 @@ public final class ArchiveUtils {
 		localByteArrayOutputStream.flush();
 		localByteArrayOutputStream.close();
 		localZipInputStream.closeEntry();
+		localZipInputStream.close();
 		return BookInfo.parseAll(localByteArrayOutputStream.toByteArray());
+	}
+
+	/** The file an archive entry extracts to; an entry whose name leads out of the folder is refused. */
+	private static File entryFile(String folderPath, String entryName) throws IOException {
+		File outputFile = new File(folderPath + File.separator + entryName);
+		if (!outputFile.getCanonicalPath().startsWith(new File(folderPath).getCanonicalPath() + File.separator))
+			throw new IOException("Archive entry outside its folder: " + entryName);
+		return outputFile;
 	}
 
 	public static void extractZip(InputStream inputStream, String folderPath) throws IOException {
@@ -64,7 +75,7 @@ public final class ArchiveUtils {
 				return;
 			}
 			String entryName = zipEntry.getName().replaceAll("\\\\", "/");
-			File outputFile = new File(folderPath + File.separator + entryName);
+			File outputFile = entryFile(folderPath, entryName);
 			if (!outputFile.exists()) {
 				File parentFolder = outputFile.getParentFile();
 				parentFolder.mkdirs();
@@ -99,7 +110,7 @@ public final class ArchiveUtils {
 				return;
 			}
 			String entryName = zipEntry.getName().replaceAll("\\\\", "/");
-			File outputFile = new File(outputFolderPath + File.separator + entryName);
+			File outputFile = entryFile(outputFolderPath, entryName);
 			if (!outputFile.exists()) {
 				File parentFolder = outputFile.getParentFile();
 				parentFolder.mkdirs();
@@ -144,8 +155,10 @@ public final class ArchiveUtils {
 		ZipInputStream localZipInputStream = new ZipInputStream(new FileInputStream(filePath));
 		do {
 			localZipEntry = localZipInputStream.getNextEntry();
-			if (localZipEntry == null)
+			if (localZipEntry == null) {
+				localZipInputStream.close();
 				return null;
+			}
 		} while (!localZipEntry.getName().equals("pic"));
 
 		localZipEntry.getName();
@@ -160,6 +173,7 @@ public final class ArchiveUtils {
 		localByteArrayOutputStream.flush();
 		localByteArrayOutputStream.close();
 		localZipInputStream.closeEntry();
+		localZipInputStream.close();
 		return localByteArrayOutputStream.toByteArray();
 	}
 }

@@ -42,21 +42,24 @@ public final class FileCipher {
 		int bytesToRead = streamLength;
 
 		FileOutputStream outputStream = new FileOutputStream(destinationPath);
-		int bytesRead = 0;
-		while (bytesRead < bytesToRead) {
-			// Each chunk is keyed with the key bytes followed by its 1-based chunk number
-			ByteBuffer ivBuffer = ByteBuffer.allocate(key.length + 4);
-			ivBuffer.put(key);
-			ivBuffer.putInt(blockNumber++);
-			AesCipher aesCipher = new AesCipher(ivBuffer.array());
-			int chunkLength = bytesToRead - bytesRead > chunkSize ? chunkSize : bytesToRead - bytesRead;
-			bytesRead += chunkLength;
-			byte[] inputArray = FileUtils.readStream(inputStream, chunkLength);
-			byte[] decryptedArray = aesCipher.decrypt(inputArray);
-			outputStream.write(decryptedArray);
+		try {
+			int bytesRead = 0;
+			while (bytesRead < bytesToRead) {
+				// Each chunk is keyed with the key bytes followed by its 1-based chunk number
+				ByteBuffer ivBuffer = ByteBuffer.allocate(key.length + 4);
+				ivBuffer.put(key);
+				ivBuffer.putInt(blockNumber++);
+				AesCipher aesCipher = new AesCipher(ivBuffer.array());
+				int chunkLength = bytesToRead - bytesRead > chunkSize ? chunkSize : bytesToRead - bytesRead;
+				bytesRead += chunkLength;
+				byte[] inputArray = FileUtils.readStream(inputStream, chunkLength);
+				byte[] decryptedArray = aesCipher.decrypt(inputArray);
+				outputStream.write(decryptedArray);
+			}
+			outputStream.flush();
+		} finally {
+			outputStream.close();
 		}
-		outputStream.flush();
-		outputStream.close();
 	}
 
 	public final void decryptFile(String inputFilePath, String outputFilePath) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -72,20 +75,23 @@ public final class FileCipher {
 		int totalBytesToRead = (int) new File(inputFilePath).length();
 
 		FileOutputStream outputStream = new FileOutputStream(outputFilePath);
-		int bytesRead = 0;
-		while (bytesRead < totalBytesToRead) {
-			ByteBuffer ivBuffer = ByteBuffer.allocate(key.length + 4);
-			ivBuffer.put(key);
-			ivBuffer.putInt(blockNumber++);
-			AesCipher cipher = new AesCipher(ivBuffer.array());
-			int chunkSizeToRead = totalBytesToRead - bytesRead > chunkSize ? chunkSize : totalBytesToRead - bytesRead;
-			bytesRead += chunkSizeToRead;
-			byte[] encryptedKey = FileUtils.readFileRange(inputFilePath, bytesRead - chunkSizeToRead, bytesRead);
-			byte[] decryptedData = cipher.decrypt(encryptedKey);
-			outputStream.write(decryptedData);
+		try {
+			int bytesRead = 0;
+			while (bytesRead < totalBytesToRead) {
+				ByteBuffer ivBuffer = ByteBuffer.allocate(key.length + 4);
+				ivBuffer.put(key);
+				ivBuffer.putInt(blockNumber++);
+				AesCipher cipher = new AesCipher(ivBuffer.array());
+				int chunkSizeToRead = totalBytesToRead - bytesRead > chunkSize ? chunkSize : totalBytesToRead - bytesRead;
+				bytesRead += chunkSizeToRead;
+				byte[] encryptedKey = FileUtils.readFileRange(inputFilePath, bytesRead - chunkSizeToRead, bytesRead);
+				byte[] decryptedData = cipher.decrypt(encryptedKey);
+				outputStream.write(decryptedData);
+			}
+			outputStream.flush();
+		} finally {
+			outputStream.close();
 		}
-		outputStream.flush();
-		outputStream.close();
 	}
 
 	public final byte[] decryptToBytes(String inputFilePath) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

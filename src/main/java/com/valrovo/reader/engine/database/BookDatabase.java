@@ -261,8 +261,10 @@ public final class BookDatabase extends SQLiteOpenHelper {
 	public final synchronized Cursor getHighlightsByBook(long book_id) {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(TABLE_HIGHLIGHT, HIGHLIGHT_KEY_COLUMN, HIGHLIGHT_BOOK_ID + " = ?", new String[] { book_id + "" }, null, null, HIGHLIGHT_BLOCK_NUMBER + " ,"+HIGHLIGHT_START_INDEX);
-		if (!cursor.moveToFirst())
+		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return null;
+		}
 		return cursor;
 	}
 

@@ -74,6 +74,11 @@ public final class BookRecord {
 	}
 
 	@Override
+	public final int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
+	@Override
 	public final String toString() {
 		String ret = "[BookEntry] id: " + id + " title: " + title + " author: " + author + " year: " + year + " dir path: " + dirPath
 			+ " pic path: " + picPath + " bookNumber: " + bookNumber;

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.valrovo.reader.R;
 import com.valrovo.reader.engine.crypto.FileCipher;
 import com.valrovo.reader.engine.database.BookDatabase;
 import com.valrovo.reader.engine.database.BookRecord;
@@ -28,6 +30,10 @@ public final class ReaderActivity extends Activity {
 			textView.setText(new String(text, "UTF-8").replaceAll("(\\s*<[^>]*>\\s*)+", "\n").trim());
 		} catch (Exception e) {
 			e.printStackTrace();
+			// an unreadable book is not shown, nor recorded as read
+			Toast.makeText(this, R.string.book_unreadable, Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 		ScrollView scrollView = new ScrollView(this);
 		scrollView.addView(textView);

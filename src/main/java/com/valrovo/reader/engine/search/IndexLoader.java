@@ -51,11 +51,12 @@ public final class IndexLoader {
         return entries;
     }
 
-    public static IndexEntry[] readIndex(String filePath) {
+    public static IndexEntry[] readIndex(String filePath) throws IOException {
         IndexEntry[] entries = null;
         try {
             entries = readIndex(new FileInputStream(filePath));
         } catch (Exception ex) {
+            throw new IOException("Unreadable index " + filePath, ex);
         }
         return entries;
     }

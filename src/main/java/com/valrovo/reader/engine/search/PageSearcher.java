@@ -24,8 +24,8 @@ public final class PageSearcher {
 
     public static synchronized PageSearcher getInstance(BookRecord book, Context context) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         if ((instance == null) || (book.id != PageSearcher.book.id)) {
-            PageSearcher.book = book;
             instance = new PageSearcher(book.dirPath + "/out.xml", book.dirPath + "/map", book.dirPath + "/map-pos", context);
+            PageSearcher.book = book;
         }
         return instance;
     }
@@ -62,7 +62,7 @@ public final class PageSearcher {
         cancelled = true;
     }
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public final void search(String query, SearchCallback callback) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         cancelled = false;
