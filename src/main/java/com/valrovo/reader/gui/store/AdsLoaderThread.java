@@ -65,7 +65,9 @@ final class AdsLoaderThread extends Thread {
                         try {
                             String[] item = aData.split(",");
                             URL url = new URL(item[0].replaceAll(" ", "%20"));
-                            Drawable icon = Drawable.createFromStream((InputStream) url.getContent(), "src name");
+                            InputStream iconStream = (InputStream) url.getContent();
+                            Drawable icon = Drawable.createFromStream(iconStream, "src name");
+                            iconStream.close();
                             AdItem adItem = new AdItem(owner, icon, item[1], item[2]);
                             results.add(adItem);
                         } catch (Exception e) {
@@ -74,6 +76,7 @@ final class AdsLoaderThread extends Thread {
                     }
                 }
             }
+            httpClient.getConnectionManager().shutdown();
 
             handler.post(new AdsCallbackRunnable(this, listener, results));
 

@@ -79,24 +79,27 @@ public final class FeedLoader extends Observable implements Runnable {
         // download the file
         BufferedInputStream in = new BufferedInputStream(urlObj.openStream());
 
-        byte data[] = new byte[1024 * 8];
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int count;
-        while ((count = in.read(data)) != -1) {
-            baos.write(data, 0, count);
+        try {
+            byte data[] = new byte[1024 * 8];
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            int count;
+            while ((count = in.read(data)) != -1) {
+                baos.write(data, 0, count);
+            }
+            baos.flush();
+            baos.close();
+
+            String strData = new String(baos.toByteArray());
+            ByteArrayInputStream bais = new ByteArrayInputStream(strData.replaceAll("<script[^>]*>([\\s\\S]*?)</script>", "").replaceAll("<noscript>([\\s\\S]*?)</noscript>", "").getBytes());
+
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(bais);
+            doc.getDocumentElement().normalize();
+            baos.close();
+
+            return doc;
+        } finally {
+            in.close();
         }
-        baos.flush();
-        baos.close();
-
-        String strData = new String(baos.toByteArray());
-        ByteArrayInputStream bais = new ByteArrayInputStream(strData.replaceAll("<script[^>]*>([\\s\\S]*?)</script>", "").replaceAll("<noscript>([\\s\\S]*?)</noscript>", "").getBytes());
-
-        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(bais);
-        doc.getDocumentElement().normalize();
-        in.close();
-        baos.close();
-
-        return doc;
     }
 
     private static String encodeQuery(final String url) {
@@ -104,13 +107,13 @@ public final class FeedLoader extends Observable implements Runnable {
         if (url.indexOf("?") > 0) {
             final int index = url.indexOf("?") + 1;
             final String queryString = url.substring(index);
-            final String urlName = url.replace(queryString, "");
+            final String urlName = url.substring(0, index);
             String newQ = "";
             String[] split = queryString.split("&");
             for (String aSplit : split) {
-                String[] s2 = aSplit.split("=");
+                String[] s2 = aSplit.split("=", 2);
                 try {
-                    newQ += "&" + s2[0] + "=" + URLEncoder.encode(s2[1], "UTF-8");
+                    newQ += "&" + s2[0] + (s2.length > 1 ? "=" + URLEncoder.encode(s2[1], "UTF-8") : "");
                 } catch (UnsupportedEncodingException e) {
                     newQ += "&" + s2[0] + "=" + URLEncoder.encode(s2[1]);
                 }
@@ -163,7 +166,8 @@ public final class FeedLoader extends Observable implements Runnable {
             while ((count = this.bufferedInput.read(data)) != -1) {
                 if (isCancelled) return;
                 total += count;
-                percentage = (int) ((total * 100) / fileLength);
+                // with no length known the progress stays at 0
+                percentage = fileLength > 0 ? (int) ((total * 100) / fileLength) : 0;
                 baos.write(data, 0, count);
                 setChanged();
                 notifyObservers(new Integer(percentage));

@@ -89,24 +89,26 @@ public final class FileDownloader implements Runnable {
       this.downloaded = 0;
       handler.post(new MaxProgressUpdater(this));
 
-      for (;;) {
-        final int read = in.read(buffer);
-        if (read == -1)
-          break;
-        if (cancelled)
-          return;
-        this.downloaded += read;
-        handler.post(new ProgressUpdater(this));
-        out.write(buffer, 0, read);
+      try {
+        for (;;) {
+          final int read = in.read(buffer);
+          if (read == -1)
+            break;
+          if (cancelled)
+            return;
+          this.downloaded += read;
+          handler.post(new ProgressUpdater(this));
+          out.write(buffer, 0, read);
+        }
+
+        handler.post(new FinalProgressUpdater(this));
+        progressDialog.cancel();
+      } finally {
+        // Cleanup - close the stream
+        out.flush();
+        out.close();
+        in.close();
       }
-
-      handler.post(new FinalProgressUpdater(this));
-      progressDialog.cancel();
-
-      // Cleanup - close the stream
-      out.flush();
-      out.close();
-      in.close();
 
       handler.post(new CompletionNotifier(this, downloaded));
 

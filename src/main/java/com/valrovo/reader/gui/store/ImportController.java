@@ -72,6 +72,11 @@ final class ImportController extends Thread {
                       "/epub/tempfile").delete();
             } catch (Exception ex) {
               ex.printStackTrace();
+              // not marked installed: the next start tries again
+              throw ex;
+            } finally {
+              bookFile.close();
+              afd.close();
             }
           }
           handler.post(new CancelTask(this));
@@ -86,6 +91,7 @@ final class ImportController extends Thread {
 
     } catch (Exception e) {
       e.printStackTrace();
+      handler.post(new CancelTask(this));
     }
   }
 }

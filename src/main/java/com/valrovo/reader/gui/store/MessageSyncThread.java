@@ -49,22 +49,26 @@ final class MessageSyncThread extends Thread {
                 } else {
                     response = "[]";
                 }
+                client.getConnectionManager().shutdown();
             } else {
                 response = "[]";
             }
             JSONArray messages = new JSONArray(response);
             SQLiteDatabase writableDatabase = BookDatabase.getInstance(owner.context).getWritableDatabase();
-            for (int i = 0; i < messages.length(); i++) {
-                Object obj = messages.get(i);
-                if (obj instanceof JSONObject) {
-                    JSONObject message = (JSONObject) obj;
-                    MessageRecord messageRecord = new MessageRecord(message.getInt("id"), message.getInt("date"), 0, message.getString("subject"), message.getString("body"));
-                    writableDatabase.execSQL("insert or replace into messages (_id, date, readed, subject, body) values (?, ?,(select readed from messages where _id=?) ,?, ?);", new Object[]{Integer.valueOf(messageRecord.id), Integer.valueOf(messageRecord.date), Integer.valueOf(messageRecord.id), messageRecord.subject, messageRecord.body});
-                } else {
-                    throw new JSONException("JSONArray[" + i + "] is not a JSONObject.");
+            try {
+                for (int i = 0; i < messages.length(); i++) {
+                    Object obj = messages.get(i);
+                    if (obj instanceof JSONObject) {
+                        JSONObject message = (JSONObject) obj;
+                        MessageRecord messageRecord = new MessageRecord(message.getInt("id"), message.getInt("date"), 0, message.getString("subject"), message.getString("body"));
+                        writableDatabase.execSQL("insert or replace into messages (_id, date, readed, subject, body) values (?, ?,(select readed from messages where _id=?) ,?, ?);", new Object[]{Integer.valueOf(messageRecord.id), Integer.valueOf(messageRecord.date), Integer.valueOf(messageRecord.id), messageRecord.subject, messageRecord.body});
+                    } else {
+                        throw new JSONException("JSONArray[" + i + "] is not a JSONObject.");
+                    }
                 }
+            } finally {
+                writableDatabase.close();
             }
-            writableDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
             System.err.println("[MessageBox] " + e.getMessage());

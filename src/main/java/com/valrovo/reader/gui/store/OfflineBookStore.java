@@ -148,6 +148,7 @@ public final class OfflineBookStore {
 
 			database.insert("offline_list_books_subject", null, values);
 		}
+		subjectList.close();
 		database.setTransactionSuccessful();
 		database.endTransaction();
 		db.close();	

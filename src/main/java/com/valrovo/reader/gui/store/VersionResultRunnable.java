@@ -17,7 +17,7 @@ final class VersionResultRunnable implements Runnable {
 
     public final void run() {
         if (dataVer <= currentVer || callback == null) {
-            callback.onUpToDate();
+            if (callback != null) callback.onUpToDate();
         } else {
             callback.onUpdateAvailable(values[3]);
         }
