@@ -32,10 +32,11 @@ import java.util.regex.Pattern;
  * which can't be had here. stubs/hosts points those names at this machine; this program answers them on
  * 127.0.0.1:80, many requests side by side. It serves the files of its folder (stubs/www) as the app reads them,
  * from byte N on (206) where a request asks for Range bytes=N-; a folder asked for as NAME.zip is zipped on
- * request (a book folder through the book builder). index.php?r=soap/ACTION answers in JSON: a plain sign-in
- * stand-in that keeps accounts in memory (setuserinfo without a session keeps the name and phone as an account
- * of its own); buybook is the billing stand-in and always answers unpaid; counter counts a book's downloads;
- * GetMessageIds and GetMessages serve files/messages.json.
+ * request (a book folder through the book builder). index.php?r=soap/ACTION
+ * answers in JSON: a plain sign-in stand-in that keeps accounts in memory (a registered account logs in once
+ * activeuser has activated it; setuserinfo without a session keeps the name and phone as an account of its own);
+ * buybook is the billing stand-in and always answers unpaid; counter counts a book's downloads; GetMessageIds
+ * and GetMessages serve files/messages.json.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=store.StoreServer
  */
 public final class StoreServer {
@@ -141,16 +142,20 @@ public final class StoreServer {
             case "register":
                 if (accounts.containsKey(first(query, "email"))) return failure(4);
                 JSONObject account = new JSONObject().put("email", first(query, "email")).put("password", first(query, "password"))
-                        .put("name", first(query, "name")).put("credit", 0).put("purchase", new JSONArray());
+                        .put("name", first(query, "name")).put("credit", 0).put("purchase", new JSONArray()).put("active", false);
                 accounts.put(first(query, "email"), account);
                 return signIn(account);
             case "login":
                 account = accounts.get(first(query, "username"));
                 if (account == null) return failure(1);
-                return account.getString("password").equals(first(query, "password")) ? signIn(account) : failure(2);
+                if (!account.getString("password").equals(first(query, "password"))) return failure(2);
+                return account.getBoolean("active") ? signIn(account) : failure(3);
             case "resetPass":
             case "activeuser":
-                return accounts.containsKey(first(query, action.equals("resetPass") ? "email" : "id")) ? success() : failure(1);
+                account = accounts.get(first(query, action.equals("resetPass") ? "email" : "id"));
+                if (account == null) return failure(1);
+                if (action.equals("activeuser")) account.put("active", true);
+                return success();
             case "isActiveUser":
                 account = accounts.get(first(query, "id"));
                 return account != null && account.getString("password").equals(first(query, "pass")) ? success() : failure(1);

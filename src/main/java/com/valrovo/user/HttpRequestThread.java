@@ -38,7 +38,7 @@ final class HttpRequestThread extends Thread {
 
 					owner.handler.post(new ResponseRunnable(this, listener, json));
 				} else
-					listener.onError(1);
+					owner.handler.post(new EmptyResponseRunnable(this, listener));
 			} catch (IOException e) {
 				owner.handler.post(new NetworkErrorRunnable(this, listener));
 

@@ -18,6 +18,8 @@ final class SmsStatusReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context context, Intent intent) {
 		if ("com.example.appmanager.SMS_SEND_STATUS".equals(intent.getAction())) {
+			// registered for one message, whose status comes once
+			activity.unregisterReceiver(this);
 			if (getResultCode() == Activity.RESULT_OK) {
 				SharedPreferences sp = context.getSharedPreferences("config.xml", Context.MODE_PRIVATE);
 				sp.edit().putBoolean("send_sms", true).commit();

@@ -93,6 +93,7 @@ public final class UserSession {
 	}
 
 	public final void logout() {
+		this.loggedIn = false;
 		this.session = null;
 		this.name = null;
 		this.email = null;
@@ -189,7 +190,7 @@ public final class UserSession {
 
 	public final void register(String email, String password, String deviceId, String name, ResultCallback callback) {
 		if (callback != null) {
-			if ((email == null) || (password == null)) {
+			if ((email == null) || (password == null) || (name == null)) {
 				callback.onResult(3, null);
 			} else {
 				String query = "http://bookstore.example/index.php?r=soap/register&email=" + URLEncoder.encode(email) + "&password=" + URLEncoder.encode(password) + "&deviceId=" + deviceId + "&name=" + URLEncoder.encode(name);
@@ -218,7 +219,7 @@ public final class UserSession {
 			if ((email == null) || (puzzle == null)) {
 				callback.onResult(3, null);
 			} else {
-				String query = "http://bookstore.example/index.php?r=soap/activeuser&id=" + email + "&puzzle=" + puzzle;
+				String query = "http://bookstore.example/index.php?r=soap/activeuser&id=" + URLEncoder.encode(email) + "&puzzle=" + puzzle;
 				executeRequest(query, callback);
 			}
 		}
@@ -229,7 +230,7 @@ public final class UserSession {
 			if ((email == null) || (key == null)) {
 				callback.onResult(3, null);
 			} else {
-				String query = "http://bookstore.example/index.php?r=soap/isActiveUser&id=" + email + "&pass=" + URLEncoder.encode(key);
+				String query = "http://bookstore.example/index.php?r=soap/isActiveUser&id=" + URLEncoder.encode(email) + "&pass=" + URLEncoder.encode(key);
 				executeRequest(query, callback);
 			}
 		}

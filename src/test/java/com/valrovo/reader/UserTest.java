@@ -43,15 +43,20 @@ public final class UserTest extends AppTest {
     public void accountCallsAnswerAsTheStoreDoes() throws Exception {
         UserSession user = register("narges@example.org");
         assertTrue(user.getSession() != null && user.restoreSession());
+        // an account not yet activated is answered, and signed out
+        user.login("narges@example.org", "secret", answer());
+        assertEquals(6, code());
+        assertFalse(user.restoreSession());
+        user.activateUser("narges@example.org", "puzzle", answer());
+        assertEquals(5, code());
         user.login("narges@example.org", "wrong", answer());
         assertEquals(6, code());
         user.login("narges@example.org", "secret", answer());
         assertEquals(5, code());
+        user.loadUser((JSONObject) result[1]);
         user.changePassword("secret", "newer", answer());
         assertEquals(5, code());
         user.checkActiveUser("narges@example.org", "newer", answer());
-        assertEquals(5, code());
-        user.activateUser("narges@example.org", "puzzle", answer());
         assertEquals(5, code());
         user.resetPassword("narges@example.org", answer());
         assertEquals(5, code());
