@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * which can't be had here. stubs/hosts points those names at this machine; this program answers them on
  * 127.0.0.1:80, many requests side by side. It serves the files of its folder (stubs/www) as the app reads them,
  * from byte N on (206) where a request asks for Range bytes=N-; a folder asked for as NAME.zip is zipped on
- * request (a book folder through the book builder). index.php?r=soap/ACTION
+ * request (a book folder through the book builder) and sent whole, whatever the Range. index.php?r=soap/ACTION
  * answers in JSON: a plain sign-in stand-in that keeps accounts in memory (a registered account logs in once
  * activeuser has activated it; setuserinfo without a session keeps the name and phone as an account of its own);
  * buybook is the billing stand-in and always answers unpaid; counter counts a book's downloads; GetMessageIds
@@ -106,7 +106,7 @@ public final class StoreServer {
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         // a Range request for a file (bytes=N-) is answered from byte N on, as a paused download resumes
-        String range = path.equals("/index.php") ? null : exchange.getRequestHeaders().getFirst("Range");
+        String range = new File(folder, path).isFile() ? exchange.getRequestHeaders().getFirst("Range") : null;
         Matcher from = RANGE.matcher(range == null ? "" : range);
         boolean ranged = from.matches();
         int start = ranged ? Integer.parseInt(from.group(1)) : 0;

@@ -62,7 +62,7 @@ public final class DownloadManager
             if (fullName != null) new NameRecorder(this, fullName).start();
             String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
             File file = new File(downloadDir, fileName);
-            if (file.exists())
+            while (file.exists())
             {
                 Random random = new Random();
                 int i = random.nextInt(100);
@@ -138,6 +138,7 @@ public final class DownloadManager
         {
             downloadObject = database.findById(id);
             System.out.println("[DM] DownloadWorker is null and create new DOBJ " + downloadObject);
+            if (downloadObject == null) return;
         }
 
         downloadObject.setListener(listener);

@@ -128,6 +128,8 @@ public final class DownloadWorker implements Runnable
                 bytesRead = (int) file.length();
                 connection.setRequestProperty("Range", range);
             }
+            /** a server that ignores the range sends the whole file, which is then written from its start */
+            if (bytesRead != 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) bytesRead = 0;
             download.downloadedBytes = bytesRead;
 
             int contentLength = connection.getContentLength();
@@ -164,6 +166,7 @@ public final class DownloadWorker implements Runnable
                 output.close();
                 fpr.flush();
                 fpr.close();
+                input.close();
                 download.downloadedBytes = bytesRead;
                 notifyProgress(true);
             }
@@ -183,6 +186,12 @@ public final class DownloadWorker implements Runnable
         catch (final Exception e)
         {
             handleError(e);
+        }
+        finally
+        {
+            /** pause() may have let the connection go already */
+            final HttpURLConnection opened = connection;
+            if (opened != null) opened.disconnect();
         }
 
     }

@@ -20,17 +20,21 @@ final class NameRecorder extends Thread
     @Override
     public final void run()
     {
+        HttpURLConnection connection = null;
         try
         {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(25 * 1000);
             connection.setReadTimeout(25 * 1000);
             connection.getResponseCode();
-            connection.disconnect();
         }
         catch (final Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (connection != null) connection.disconnect();
         }
     }
 }

@@ -145,4 +145,18 @@ public final class CatalogueTest extends AppTest {
         assertTrue(manager.getDownloads().isEmpty());
         assertTrue(!new File(download.filePath).exists());
     }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFileStartsOver() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance(app, AppSettings.downloadConfig);
+        DownloadObject download = manager.startDownload(101, "t", "a", "http://store.example/files/ghm/101.zip", listener, null);
+        waitFor(() -> states.contains(DownloadObject.STATUS_DOWNLOADED));
+        long whole = new File(download.filePath).length();
+        // a folder zipped on request is sent whole, whatever the range asked for
+        Files.write(new File(download.filePath).toPath(), new byte[10]);
+        states.clear();
+        manager.resumeDownload(download.id, listener);
+        waitFor(() -> states.contains(DownloadObject.STATUS_DOWNLOADED));
+        assertEquals(whole, new File(download.filePath).length());
+    }
 }
