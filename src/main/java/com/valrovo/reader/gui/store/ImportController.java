@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
-import android.os.Environment;
 import android.os.Handler;
 
-import java.io.File;
 import java.io.InputStream;
 
 import com.valrovo.reader.R;
@@ -68,8 +66,6 @@ final class ImportController extends Thread {
               BookRecord bo = BookIndexer.getInstance(context2)
                   .importBook(bookFile, length);
               System.out.println("### Install " + bo);
-              new File(Environment.getExternalStorageDirectory().getPath() +
-                      "/epub/tempfile").delete();
             } catch (Exception ex) {
               ex.printStackTrace();
               // not marked installed: the next start tries again
