@@ -114,6 +114,7 @@ public final class BookBuilder {
         try (OutputStream out = new FileOutputStream(plain)) {
             zipFolder(new File(args[0]), out);
         }
+        // the publisher's key, which the app holds in its setting book_key (src/main/res/values/strings.xml)
         new FileCipher("1234567890121234567890121234".getBytes()).encryptFile(plain.getPath(), args[1]);
         plain.delete();
     }

@@ -87,10 +87,10 @@ public final class LibraryTest extends AppTest {
     @Test
     public void tableOfContentsPointsAtTheHeadings() throws Exception {
         BookRecord book = importBook("www/files/ghm/101");
-        ArrayList<TocNode> toc = TocNode.parseToc(book.dirPath + "/toc.xml");
+        ArrayList<TocNode> toc = TocNode.parseToc(book.dirPath + "/toc.xml", app);
         assertEquals(4, toc.size());
         assertEquals("خورشید", toc.get(1).title);
-        byte[] entry = new FileCipher("1234567890121234567890121234".getBytes()).decryptRange(book.dirPath + "/out.xml", toc.get(1).start, toc.get(1).end);
+        byte[] entry = new FileCipher(app.getString(R.string.book_key).getBytes()).decryptRange(book.dirPath + "/out.xml", toc.get(1).start, toc.get(1).end);
         assertTrue(new String(entry, "UTF-8").startsWith("<h1>خورشید</h1><p>ستاره‌ای"));
     }
 
@@ -151,7 +151,7 @@ public final class LibraryTest extends AppTest {
         new Random(7).nextBytes(text);
         File plain = new File(app.getFilesDir(), "plain"), encrypted = new File(app.getFilesDir(), "encrypted");
         Files.write(plain.toPath(), text);
-        FileCipher cipher = new FileCipher("1234567890121234567890121234".getBytes());
+        FileCipher cipher = new FileCipher(app.getString(R.string.book_key).getBytes());
         cipher.encryptFile(plain.getPath(), encrypted.getPath());
         assertEquals(40000, encrypted.length());
         assertArrayEquals(Arrays.copyOfRange(text, 39950, 39990), cipher.decryptRange(encrypted.getPath(), 39950, 40000));

@@ -2,6 +2,7 @@ package com.valrovo.reader.engine;
 
 import android.content.Context;
 
+import com.valrovo.reader.R;
 import com.valrovo.reader.engine.archive.ArchiveUtils;
 import com.valrovo.reader.engine.crypto.FileCipher;
 import com.valrovo.reader.engine.database.BookDatabase;
@@ -24,10 +25,11 @@ import org.xml.sax.SAXException;
 public final class BookIndexer {
 	private static BookIndexer instance;
 	private final Context context;
-	private final FileCipher cipher = new FileCipher("1234567890121234567890121234".getBytes());
+	private final FileCipher cipher;
 
 	private BookIndexer(Context context) {
 		this.context = context;
+		this.cipher = new FileCipher(context.getString(R.string.book_key).getBytes());
 	}
 
 	public static synchronized BookIndexer getInstance(Context context) {

@@ -25,7 +25,7 @@ public final class ReaderActivity extends Activity {
 
 		TextView textView = new TextView(this);
 		try {
-			byte[] text = new FileCipher("1234567890121234567890121234".getBytes()).decryptToBytes(book.dirPath + "/out.xml");
+			byte[] text = new FileCipher(getString(R.string.book_key).getBytes()).decryptToBytes(book.dirPath + "/out.xml");
 			// each run of tags ends a line
 			textView.setText(new String(text, "UTF-8").replaceAll("(\\s*<[^>]*>\\s*)+", "\n").trim());
 		} catch (Exception e) {

@@ -15,6 +15,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import com.valrovo.reader.R;
 import com.valrovo.reader.engine.database.BookRecord;
 import com.valrovo.reader.engine.crypto.FileCipher;
 
@@ -38,7 +39,7 @@ public final class PageSearcher {
         this.context = context;
 
         System.nanoTime();
-        final FileCipher cipher = new FileCipher("1234567890121234567890121234".getBytes());
+        final FileCipher cipher = new FileCipher(context.getString(R.string.book_key).getBytes());
 
         this.textPath = textPath;
         this.mapPath = mapFile;
@@ -73,7 +74,7 @@ public final class PageSearcher {
 
         Arrays.sort(terms, new TermOrderComparator(this));
 
-        final FileCipher cipher = new FileCipher("1234567890121234567890121234".getBytes());
+        final FileCipher cipher = new FileCipher(context.getString(R.string.book_key).getBytes());
 
         final ArrayList<IndexEntry> entryList = new ArrayList<IndexEntry>();
         for (IndexEntry e : entries)

@@ -1,5 +1,7 @@
 package com.valrovo.reader.engine.search;
 
+import android.content.Context;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -19,6 +21,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
+import com.valrovo.reader.R;
 import com.valrovo.reader.engine.crypto.FileCipher;
 
 public final class TocNode {
@@ -56,8 +59,8 @@ public final class TocNode {
         return no;
     }
 
-    public static ArrayList parseToc(String cipheredFile) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ParserConfigurationException, SAXException {
-        final FileCipher cipher = new FileCipher("1234567890121234567890121234".getBytes());
+    public static ArrayList parseToc(String cipheredFile, Context context) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ParserConfigurationException, SAXException {
+        final FileCipher cipher = new FileCipher(context.getString(R.string.book_key).getBytes());
         final byte[] xmlSource = cipher.decryptToBytes(cipheredFile);
 
         final ByteArrayInputStream xmlStream = new ByteArrayInputStream(xmlSource);

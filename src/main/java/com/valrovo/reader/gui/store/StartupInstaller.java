@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import java.io.File;
 
+import com.valrovo.reader.R;
 import com.valrovo.reader.engine.database.BookDatabase;
 import com.valrovo.reader.engine.crypto.FileCipher;
 import com.valrovo.reader.gui.settings.AppSettings;
@@ -29,7 +30,7 @@ public final class StartupInstaller {
 
     new File(AppSettings.getBookFolder()).listFiles();
 
-    new FileCipher("1234567890121234567890121234".getBytes());
+    new FileCipher(context.getString(R.string.book_key).getBytes());
 
     SharedPreferences preferences = context.getSharedPreferences(
         "last_config.xml", Context.MODE_PRIVATE);
