@@ -3,6 +3,9 @@ package store;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,12 +15,15 @@ import publisher.BookBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,10 +33,15 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the store's servers (store.example, bookstore.example, portal.example, www.portal.example),
  * which can't be had here. stubs/hosts points those names at this machine; this program answers them on
- * 127.0.0.1:80, many requests side by side. It serves the files of its folder (stubs/www) as the app reads them,
+ * 127.0.0.1:80 and, over TLS, on 127.0.0.1:443, many requests side by side. bookstore.example, the sign-in host,
+ * answers only over TLS (403 in clear), with the certificate that the build makes in target/store.p12 and that
+ * the tests' JVM trusts (see the pom). It serves the files of its folder (stubs/www) as the app reads them,
  * from byte N on (206) where a request asks for Range bytes=N-; a folder asked for as NAME.zip is zipped on
  * request (a book folder through the book builder) and sent whole, whatever the Range. index.php?r=soap/ACTION
  * answers in JSON: a plain sign-in stand-in that keeps accounts in memory (a registered account logs in once
@@ -42,6 +53,7 @@ import java.util.regex.Pattern;
 public final class StoreServer {
 
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
+    private static final char[] KEYSTORE_PASSWORD = "stand-in".toCharArray();
 
     private static StoreServer running;
 
@@ -54,22 +66,40 @@ public final class StoreServer {
         this.folder = folder;
     }
 
-    /** Starts the stand-in on 127.0.0.1:80 once, serving stubs/www. */
+    /** Starts the stand-in on 127.0.0.1:80 and 443 once, serving stubs/www. */
     public static synchronized StoreServer start() throws IOException {
         if (running == null) {
             StoreServer store = new StoreServer(new File("stubs/www"));
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            server.createContext("/", store::handle);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            for (HttpServer server : new HttpServer[] {HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), secure}) {
+                server.createContext("/", store::handle);
+                server.setExecutor(Executors.newCachedThreadPool());
+                server.start();
+            }
             running = store;
         }
         return running;
     }
 
+    /** TLS with the key and certificate for bookstore.example that the build makes in target/store.p12. */
+    private static SSLContext tls() throws IOException {
+        try (FileInputStream in = new FileInputStream("target/store.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, KEYSTORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("store stand-in on http://127.0.0.1:80");
+        System.out.println("store stand-in on http://127.0.0.1:80 and https://127.0.0.1:443");
     }
 
     /** How many times the counter was asked for this book. */
@@ -79,6 +109,12 @@ public final class StoreServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
+        if (host.equals("bookstore.example") && !(exchange instanceof HttpsExchange)) {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+            return;
+        }
         byte[] body;
         String type = "application/octet-stream";
         try {

@@ -42,7 +42,7 @@ final class LoginClickListener implements View.OnClickListener {
 				if (name == null) {
 					callback.onResult(3, null);
 				} else {
-					String query = "http://bookstore.example/index.php?r=soap/setuserinfo&session=" + owner.session + "&name=" + URLEncoder.encode(name) + (phone != null ? "&tell=" + URLEncoder.encode(phone) : "");
+					String query = "https://bookstore.example/index.php?r=soap/setuserinfo&session=" + owner.session + "&name=" + URLEncoder.encode(name) + (phone != null ? "&tell=" + URLEncoder.encode(phone) : "");
 					owner.executeRequest(query, callback);
 				}
 			}

@@ -98,7 +98,8 @@ public final class UserSession {
 		this.name = null;
 		this.email = null;
 		this.credit = 0;
-		this.context.getSharedPreferences("last_config.xml", Context.MODE_PRIVATE).edit().remove("session").remove("name").remove("email").remove("credit").commit();
+		this.purchases = null;
+		this.context.getSharedPreferences("last_config.xml", Context.MODE_PRIVATE).edit().remove("session").remove("name").remove("email").remove("credit").remove("purchase").commit();
 	}
 
 	public final String getSession() {
@@ -182,7 +183,7 @@ public final class UserSession {
 			if ((email == null) || (password == null)) {
 				callback.onResult(3, null);
 			} else {
-				String query = "http://bookstore.example/index.php?r=soap/login&username=" + URLEncoder.encode(email) + "&password=" + URLEncoder.encode(password);
+				String query = "https://bookstore.example/index.php?r=soap/login&username=" + URLEncoder.encode(email) + "&password=" + URLEncoder.encode(password);
 				executeRequest(query, callback);
 			}
 		}
@@ -193,7 +194,7 @@ public final class UserSession {
 			if ((email == null) || (password == null) || (name == null)) {
 				callback.onResult(3, null);
 			} else {
-				String query = "http://bookstore.example/index.php?r=soap/register&email=" + URLEncoder.encode(email) + "&password=" + URLEncoder.encode(password) + "&deviceId=" + deviceId + "&name=" + URLEncoder.encode(name);
+				String query = "https://bookstore.example/index.php?r=soap/register&email=" + URLEncoder.encode(email) + "&password=" + URLEncoder.encode(password) + "&deviceId=" + deviceId + "&name=" + URLEncoder.encode(name);
 				executeRequest(query, callback);
 			}
 		}
@@ -208,7 +209,7 @@ public final class UserSession {
 			if (email == null) {
 				callback.onResult(3, null);
 			} else {
-				String query = "http://bookstore.example/index.php?r=soap/resetPass&email=" + URLEncoder.encode(email);
+				String query = "https://bookstore.example/index.php?r=soap/resetPass&email=" + URLEncoder.encode(email);
 				executeRequest(query, callback);
 			}
 		}
@@ -219,7 +220,7 @@ public final class UserSession {
 			if ((email == null) || (puzzle == null)) {
 				callback.onResult(3, null);
 			} else {
-				String query = "http://bookstore.example/index.php?r=soap/activeuser&id=" + URLEncoder.encode(email) + "&puzzle=" + puzzle;
+				String query = "https://bookstore.example/index.php?r=soap/activeuser&id=" + URLEncoder.encode(email) + "&puzzle=" + puzzle;
 				executeRequest(query, callback);
 			}
 		}
@@ -230,7 +231,7 @@ public final class UserSession {
 			if ((email == null) || (key == null)) {
 				callback.onResult(3, null);
 			} else {
-				String query = "http://bookstore.example/index.php?r=soap/isActiveUser&id=" + URLEncoder.encode(email) + "&pass=" + URLEncoder.encode(key);
+				String query = "https://bookstore.example/index.php?r=soap/isActiveUser&id=" + URLEncoder.encode(email) + "&pass=" + URLEncoder.encode(key);
 				executeRequest(query, callback);
 			}
 		}
@@ -238,7 +239,7 @@ public final class UserSession {
 
 	public final void checkCredit(ResultCallback callback) {
 		if (callback != null) {
-			String query = "http://bookstore.example/index.php?r=soap/checkcredit&session=" + this.session;
+			String query = "https://bookstore.example/index.php?r=soap/checkcredit&session=" + this.session;
 			executeRequest(query, new CreditCallback(this, callback));
 		}
 	}
@@ -248,7 +249,7 @@ public final class UserSession {
 			if ((text == null) || (text.equals("")) || (text.equals(" ")) || (bookId == -1L) || (score < 0)) {
 				callback.onResult(3, null);
 			} else {
-				String query = "http://bookstore.example/index.php?r=soap/addreview&session=" + this.session + "&bookId=" + bookId + "&review=" + URLEncoder.encode(text) + "&rate=" + score;
+				String query = "https://bookstore.example/index.php?r=soap/addreview&session=" + this.session + "&bookId=" + bookId + "&review=" + URLEncoder.encode(text) + "&rate=" + score;
 				executeRequest(query, callback);
 			}
 		}
@@ -259,7 +260,7 @@ public final class UserSession {
 			if (id == null) {
 				callback.onResult(3, null);
 			} else {
-				String query = "http://bookstore.example/index.php?r=soap/buybook&session=" + this.session + "&bookId=" + id;
+				String query = "https://bookstore.example/index.php?r=soap/buybook&session=" + this.session + "&bookId=" + id;
 				executeRequest(query, callback);
 			}
 		}
@@ -270,7 +271,7 @@ public final class UserSession {
 			if ((oldPassword == null) || (newPassword == null)) {
 				callback.onResult(3, null);
 			} else {
-				String query = "http://bookstore.example/index.php?r=soap/changePass&session=" + this.session + "&oldPass=" + URLEncoder.encode(oldPassword) + "&newPass=" + URLEncoder.encode(newPassword);
+				String query = "https://bookstore.example/index.php?r=soap/changePass&session=" + this.session + "&oldPass=" + URLEncoder.encode(oldPassword) + "&newPass=" + URLEncoder.encode(newPassword);
 				executeRequest(query, callback);
 			}
 		}
