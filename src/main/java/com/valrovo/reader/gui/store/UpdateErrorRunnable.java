@@ -2,6 +2,8 @@ package com.valrovo.reader.gui.store;
 
 import android.widget.Toast;
 
+import com.valrovo.reader.R;
+
 final class UpdateErrorRunnable implements Runnable {
     final VersionCheckThread owner;
 
@@ -10,6 +12,6 @@ final class UpdateErrorRunnable implements Runnable {
     }
 
     public final void run() {
-        Toast.makeText(owner.owner.context, 2131165441, 1).show();
+        Toast.makeText(owner.owner.context, R.string.catalogue_update_error, 1).show();
     }
 }
