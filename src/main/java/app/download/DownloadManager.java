@@ -47,7 +47,7 @@ public final class DownloadManager
         return instance;
     }
 
-    public final synchronized DownloadObject startDownload(final int id, final String title, final String description, final String url, final DownloadListener listener, final String fullName)
+    public final synchronized DownloadObject startDownload(final int id, final String title, final String description, final String url, final DownloadListener listener, final String counterLink)
     {
         DownloadObject downloadObject = database.findByScopeId(id);
         if (downloadObject != null)
@@ -59,7 +59,7 @@ public final class DownloadManager
         }
         else
         {
-            if (fullName != null) new NameRecorder(this, fullName).start();
+            if (counterLink != null) new DownloadCounter(this, counterLink).start();
             String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
             File file = new File(downloadDir, fileName);
             while (file.exists())

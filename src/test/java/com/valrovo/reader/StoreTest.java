@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.valrovo.reader.engine.database.BookDatabase;
 import com.valrovo.reader.gui.store.AdItem;
-import com.valrovo.reader.gui.store.ArchiveLoader;
+import com.valrovo.reader.gui.store.AdsLoader;
 import com.valrovo.reader.gui.store.BookEntry;
 import com.valrovo.reader.gui.store.FeedLoader;
 import com.valrovo.reader.gui.store.MessageController;
@@ -76,7 +76,7 @@ public final class StoreTest extends AppTest {
 
     @Test
     public void adsAreLoadedWithTheirIcons() throws Exception {
-        new ArchiveLoader().load(app, results::addAll);
+        new AdsLoader().load(app, results::addAll);
         waitFor(() -> results.size() == 1);
         AdItem ad = (AdItem) results.get(0);
         assertEquals(1, ad.adId);

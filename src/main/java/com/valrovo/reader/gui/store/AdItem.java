@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
  * A single advertisement entry.
  */
 public final class AdItem {
-    final ArchiveLoader manager;
+    final AdsLoader loader;
 
     public Drawable icon;
     public String link;
     public int adId;
 
-    public AdItem(ArchiveLoader manager, Drawable icon, String adId, String link) {
-        this.manager = manager;
+    public AdItem(AdsLoader loader, Drawable icon, String adId, String link) {
+        this.loader = loader;
         this.icon = icon;
         this.link = link;
         this.adId = Integer.parseInt(adId);

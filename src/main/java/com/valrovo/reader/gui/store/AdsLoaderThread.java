@@ -21,13 +21,13 @@ import org.apache.http.util.EntityUtils;
 
 final class AdsLoaderThread extends Thread {
 
-    final ArchiveLoader owner;
+    final AdsLoader owner;
 
     private final Context context;
     private final AdsListener listener;
     private final Handler handler;
 
-    AdsLoaderThread(ArchiveLoader owner, Context context, Handler handler, AdsListener listener) {
+    AdsLoaderThread(AdsLoader owner, Context context, Handler handler, AdsListener listener) {
         this.owner = owner;
         this.context = context;
         this.handler = handler;
@@ -37,7 +37,7 @@ final class AdsLoaderThread extends Thread {
     @Override
     public final void run() {
         try {
-            ArchiveLoader loader = owner;
+            AdsLoader loader = owner;
             String currentStore = context.getString(R.string.api);
             HttpClient httpClient = new DefaultHttpClient();
 

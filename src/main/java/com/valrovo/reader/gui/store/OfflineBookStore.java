@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.valrovo.reader.engine.database.BookDatabase;
-import com.valrovo.reader.engine.database.BookRecord2;
+import com.valrovo.reader.engine.database.OfflineBookRecord;
 import com.valrovo.reader.engine.database.SubjectRecord;
 import com.valrovo.reader.engine.search.TextNormalizer;
 import com.valrovo.reader.engine.archive.ArchiveUtils;
@@ -106,7 +106,7 @@ public final class OfflineBookStore {
 			for(int i = 0 ; i < items.length ; i ++)
 				items[i] = items[i].replaceAll("\"", "");
 
-			BookRecord2 bookRecord = new BookRecord2(items[0], items[2], items[9], items[7], items[10], items[8], items[11], items[12], items[13], items[3], items[4], items[5], items[1], items[6]);
+			OfflineBookRecord bookRecord = new OfflineBookRecord(items[0], items[2], items[9], items[7], items[10], items[8], items[11], items[12], items[13], items[3], items[4], items[5], items[1], items[6]);
 
 			ContentValues values = new ContentValues();
 			values.put("_id", bookRecord.id);

@@ -3,12 +3,12 @@ package com.valrovo.reader.gui.store;
 import android.content.Context;
 import android.os.Handler;
 
-public final class ArchiveLoader {	
+public final class AdsLoader {	
 
 	public final void load(Context context, final AdsListener listener) {
 
 		final Handler handler = new Handler();
 
-		new AdsLoaderThread(ArchiveLoader.this, context, handler, listener).start();
+		new AdsLoaderThread(AdsLoader.this, context, handler, listener).start();
 	}
 }

@@ -3,7 +3,7 @@ package com.valrovo.reader.engine.database;
 /**
  * A row of offline_list_books, the store's catalogue.
  */
-public final class BookRecord2 {
+public final class OfflineBookRecord {
 	public String id;
 	public String author;
 	public String downloadCount;
@@ -19,7 +19,7 @@ public final class BookRecord2 {
 	public String title;
 	public String year;
 
-	public BookRecord2(String id, String author, String downloadCount, String fileName, String fileSize, String picName, String price,
+	public OfflineBookRecord(String id, String author, String downloadCount, String fileName, String fileSize, String picName, String price,
 			String publish, String publisherId, String subject, String subject1, String subject2, String title, String year) {
 		this.id = id;
 		this.author = author;

@@ -6,12 +6,12 @@ import java.net.URL;
 /**
  * Requests the store's download-counter address of a book once.
  */
-final class NameRecorder extends Thread
+final class DownloadCounter extends Thread
 {
     final DownloadManager manager;
     private final String url;
 
-    NameRecorder(final DownloadManager manager, final String url)
+    DownloadCounter(final DownloadManager manager, final String url)
     {
         this.manager = manager;
         this.url = url;
