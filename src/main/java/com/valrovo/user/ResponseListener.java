@@ -2,8 +2,8 @@ package com.valrovo.user;
 
 import org.json.JSONObject;
 
-public abstract interface ResponseListener {
-	public abstract void onResponse(JSONObject paramJSONObject);
+public interface ResponseListener {
+	void onResponse(JSONObject json);
 
-	public abstract void onError(int paramInt);
+	void onError(int code);
 }

@@ -2,6 +2,6 @@ package com.valrovo.user;
 
 import org.json.JSONObject;
 
-public abstract interface ResultCallback {
-	public abstract void onResult(int paramInt, JSONObject paramJSONObject);
+public interface ResultCallback {
+	void onResult(int code, JSONObject json);
 }

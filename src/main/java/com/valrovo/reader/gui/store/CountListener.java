@@ -1,5 +1,5 @@
 package com.valrovo.reader.gui.store;
 
 public interface CountListener {
-    void onCount(int i);
+    void onCount(int count);
 }

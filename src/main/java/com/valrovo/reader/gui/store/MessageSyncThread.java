@@ -25,9 +25,9 @@ final class MessageSyncThread extends Thread {
     private final Runnable callback;
     private final Handler handler;
 
-    MessageSyncThread(MessageController messageController, Runnable runnable, Handler handler) {
+    MessageSyncThread(MessageController messageController, Runnable callback, Handler handler) {
         owner = messageController;
-        callback = runnable;
+        this.callback = callback;
         this.handler = handler;
     }
 

@@ -7,10 +7,10 @@ final class NewMessageNotifier implements Runnable {
     private final CountListener listener;
     private final ArrayList newIds;
 
-    NewMessageNotifier(NewMessageCounter newMessageCounter, CountListener countListener, ArrayList arrayList) {
-        this.owner = newMessageCounter;
-        this.listener = countListener;
-        this.newIds = arrayList;
+    NewMessageNotifier(NewMessageCounter owner, CountListener listener, ArrayList newIds) {
+        this.owner = owner;
+        this.listener = listener;
+        this.newIds = newIds;
     }
 
     public final void run() {

@@ -6,9 +6,9 @@ final class UpdateCallback implements UpdateListener {
     final OfflineBookStore owner;
     private final boolean silent;
 
-    UpdateCallback(OfflineBookStore offlineBookStore, boolean z) {
-        owner = offlineBookStore;
-        silent = z;
+    UpdateCallback(OfflineBookStore owner, boolean silent) {
+        this.owner = owner;
+        this.silent = silent;
     }
 
     public final void onUpdateAvailable(String url) {

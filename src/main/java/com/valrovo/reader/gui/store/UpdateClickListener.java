@@ -6,12 +6,12 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
     final UpdateCallback owner;
     private final String url;
 
-    UpdateClickListener(UpdateCallback updateCallback, String str) {
-        this.owner = updateCallback;
-        this.url = str;
+    UpdateClickListener(UpdateCallback owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         new FileDownloader(this.owner.owner.context.getString(2131165422), this.owner.owner.context, this.url).start(new ImportCallback(this));
     }
 }

@@ -1,7 +1,7 @@
 package com.valrovo.reader.gui.store;
 
 public interface UpdateListener {
-    void onUpdateAvailable(String str);
+    void onUpdateAvailable(String url);
 
     void onUpToDate();
 }

@@ -16,10 +16,10 @@ final class VersionCheckThread extends Thread {
     private final boolean silent;
     private final UpdateListener updateListener;
 
-    VersionCheckThread(OfflineBookStore offlineBookStore, Handler handler, boolean z, UpdateListener updateListener) {
-        owner = offlineBookStore;
+    VersionCheckThread(OfflineBookStore owner, Handler handler, boolean silent, UpdateListener updateListener) {
+        this.owner = owner;
         this.handler = handler;
-        silent = z;
+        this.silent = silent;
         this.updateListener = updateListener;
     }
 

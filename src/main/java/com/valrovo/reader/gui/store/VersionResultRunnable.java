@@ -7,12 +7,12 @@ final class VersionResultRunnable implements Runnable {
     private final UpdateListener callback;
     private final String[] values;
 
-    VersionResultRunnable(VersionCheckThread versionCheckThread, int i, int i2, UpdateListener updateListener, String[] strArr) {
-        owner = versionCheckThread;
-        dataVer = i;
-        currentVer = i2;
-        callback = updateListener;
-        values = strArr;
+    VersionResultRunnable(VersionCheckThread owner, int dataVer, int currentVer, UpdateListener callback, String[] values) {
+        this.owner = owner;
+        this.dataVer = dataVer;
+        this.currentVer = currentVer;
+        this.callback = callback;
+        this.values = values;
     }
 
     public final void run() {
