@@ -3,15 +3,15 @@ package com.valrovo.reader.gui.store;
 import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
-  CancelClickListener(FileDownloader outerClass) {
-    this.outerClass = outerClass;
+  CancelClickListener(FileDownloader downloader) {
+    this.downloader = downloader;
   }
 
-  final FileDownloader outerClass;
+  final FileDownloader downloader;
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    outerClass.progressDialog.cancel();
-    outerClass.cancel();
+    downloader.progressDialog.cancel();
+    downloader.cancel();
   }
 }

@@ -1,15 +1,15 @@
 package com.valrovo.reader.gui.store;
 
 final class CancelTask implements Runnable {
-	final ImportController worker;
+	final ImportController controller;
 
-	CancelTask(ImportController worker) {
-		this.worker = worker;
+	CancelTask(ImportController controller) {
+		this.controller = controller;
 	}
 
 	public final void run() {
-		if (worker.outerClass.progressDialog != null) {
-			worker.outerClass.progressDialog.cancel();
+		if (controller.installer.progressDialog != null) {
+			controller.installer.progressDialog.cancel();
 		}
 	}
 }

@@ -5,16 +5,16 @@ import java.io.File;
 final class CompletionNotifier implements Runnable {
   private final File downloaded;
 
-  CompletionNotifier(FileDownloader outerClass, File downloaded) {
+  CompletionNotifier(FileDownloader downloader, File downloaded) {
     this.downloaded = downloaded;
-    this.outerClass = outerClass;
+    this.downloader = downloader;
   }
 
-  final FileDownloader outerClass;
+  final FileDownloader downloader;
 
   @Override
   public final void run() {
-    if (outerClass.fileReadyCallback != null)
-      outerClass.fileReadyCallback.onFileDownloaded(downloaded);
+    if (downloader.fileReadyCallback != null)
+      downloader.fileReadyCallback.onFileDownloaded(downloaded);
   }
 }

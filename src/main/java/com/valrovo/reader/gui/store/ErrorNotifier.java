@@ -5,16 +5,16 @@ import android.widget.Toast;
 import com.valrovo.reader.R;
 
 final class ErrorNotifier implements Runnable {
-  ErrorNotifier(FileDownloader outerClass) {
-    this.outerClass = outerClass;
+  ErrorNotifier(FileDownloader downloader) {
+    this.downloader = downloader;
   }
 
-  final FileDownloader outerClass;
+  final FileDownloader downloader;
 
   @Override
   public final void run() {
-    outerClass.progressDialog.cancel();
-    Toast.makeText(outerClass.gui, 
+    downloader.progressDialog.cancel();
+    Toast.makeText(downloader.gui, 
         R.string.failed_download_file, Toast.LENGTH_LONG).show();
   }
 }

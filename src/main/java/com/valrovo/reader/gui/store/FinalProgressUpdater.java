@@ -1,14 +1,14 @@
 package com.valrovo.reader.gui.store;
 
 final class FinalProgressUpdater implements Runnable {
-  FinalProgressUpdater(FileDownloader outerClass) {
-    this.outerClass = outerClass;
+  FinalProgressUpdater(FileDownloader downloader) {
+    this.downloader = downloader;
   }
 
-  final FileDownloader outerClass;
+  final FileDownloader downloader;
 
   @Override
   public final void run() {
-    outerClass.progressDialog.setProgress((int) outerClass.contentLength / 1024);
+    downloader.progressDialog.setProgress((int) downloader.contentLength / 1024);
   }
 }

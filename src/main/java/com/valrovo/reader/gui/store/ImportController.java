@@ -13,16 +13,15 @@ import com.valrovo.reader.engine.BookIndexer;
 import com.valrovo.reader.engine.database.BookRecord;
 
 final class ImportController extends Thread {
-  ImportController(StartupInstaller outerClass, Context context,
+  ImportController(StartupInstaller installer, Context context,
       Handler handler, Runnable callback) {
-    super();
-    this.outerClass = outerClass;
+    this.installer = installer;
     this.context = context;
     this.handler = handler;
     this.callback = callback;
   }
 
-  final StartupInstaller outerClass;
+  final StartupInstaller installer;
   final private Context context;
   private final Handler handler;
   private final Runnable callback;
@@ -39,49 +38,42 @@ final class ImportController extends Thread {
       SharedPreferences preferences = context.getSharedPreferences(
           "last_config.xml", Context.MODE_PRIVATE);
       if (!preferences.contains("install_default_book")) {
+        bookFiles = context.getAssets().list("default_book");
+        if (bookFiles.length > 0) {
+          bookFiles = new String[] { bookFiles[0] };
+        }
 
-        {
-          bookFiles = context.getAssets().list("default_book");
-          if (bookFiles.length > 0) {
-            bookFiles = new String[] { bookFiles[0] };
+        totalCount = bookFiles.length;
+        currentIndex = 0;
+        progressMessage = context.getString(R.string.install_default_book);
+
+        handler.post(new InstallDialogCreator(this, context));
+        for (String bookFileName : bookFiles) {
+          handler.post(new InstallProgressUpdater(this));
+
+          InputStream bookFile = context.getAssets().open(
+              "default_book/" + bookFileName);
+          AssetFileDescriptor afd = context.getAssets().openFd("default_book/" + bookFileName);
+          int length = (int) afd.getLength();
+          try {
+            BookRecord book = BookIndexer.getInstance(context)
+                .importBook(bookFile, length);
+            System.out.println("### Install " + book);
+          } catch (Exception ex) {
+            ex.printStackTrace();
+            // not marked installed: the next start tries again
+            throw ex;
+          } finally {
+            bookFile.close();
+            afd.close();
           }
-
-          totalCount = bookFiles.length;
-          currentIndex = 0;
-          progressMessage = context.getString(R.string.install_default_book);
-
-          handler.post(new InstallDialogCreator(this, context));
-          for (String bookFileName : bookFiles) {
-            handler.post(new InstallProgressUpdater(this));
-
-            InputStream bookFile = context.getAssets().open(
-                "default_book/" + bookFileName);
-            StartupInstaller outerClass2 = outerClass;
-            AssetFileDescriptor afd;
-            afd = context.getAssets().openFd("default_book/" + bookFileName);
-            int length = (int) afd.getLength();
-            Handler handler2 = handler;
-            Context context2 = context;
-            try {
-              BookRecord bo = BookIndexer.getInstance(context2)
-                  .importBook(bookFile, length);
-              System.out.println("### Install " + bo);
-            } catch (Exception ex) {
-              ex.printStackTrace();
-              // not marked installed: the next start tries again
-              throw ex;
-            } finally {
-              bookFile.close();
-              afd.close();
-            }
-          }
-          handler.post(new CancelTask(this));
-          preferences.edit().putBoolean("install_default_book", true).commit();
-          context.sendBroadcast(new Intent("com.hamtab.ACTION_UPDATE_LIBRARY"));
-          context.sendBroadcast(new Intent("com.hamtab.ACTION_UPDATE_LIBRARY_TABONE"));
-          if (callback != null) {
-            handler.post(new RunnableWrapper(this, callback));
-          }
+        }
+        handler.post(new CancelTask(this));
+        preferences.edit().putBoolean("install_default_book", true).commit();
+        context.sendBroadcast(new Intent("com.hamtab.ACTION_UPDATE_LIBRARY"));
+        context.sendBroadcast(new Intent("com.hamtab.ACTION_UPDATE_LIBRARY_TABONE"));
+        if (callback != null) {
+          handler.post(new RunnableWrapper(this, callback));
         }
       }
 

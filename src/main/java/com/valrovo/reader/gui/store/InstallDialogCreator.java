@@ -6,29 +6,29 @@ import android.content.Context;
 final class InstallDialogCreator implements Runnable {
   private final Context context;
 
-  InstallDialogCreator(ImportController outerClass, Context context) {
-    this.outerClass = outerClass;
+  InstallDialogCreator(ImportController controller, Context context) {
+    this.controller = controller;
     this.context = context;
   }
 
-  final ImportController outerClass;
+  final ImportController controller;
 
   @Override
   public final void run() {
-    outerClass.outerClass.progressDialog = new ProgressDialog(
+    controller.installer.progressDialog = new ProgressDialog(
         context);
-    outerClass.outerClass.progressDialog
+    controller.installer.progressDialog
         .setCancelable(false);
-        outerClass.outerClass.progressDialog.setMessage(String.format(
-        "%s %s/%s", outerClass.progressMessage,
-        outerClass.currentIndex, outerClass.totalCount));
-    outerClass.outerClass.progressDialog
+        controller.installer.progressDialog.setMessage(String.format(
+        "%s %s/%s", controller.progressMessage,
+        controller.currentIndex, controller.totalCount));
+    controller.installer.progressDialog
         .setProgressStyle(ProgressDialog.STYLE_SPINNER);
-    outerClass.outerClass.progressDialog
+    controller.installer.progressDialog
         .setProgress(0);
-    outerClass.outerClass.progressDialog
+    controller.installer.progressDialog
         .setMax(100);
-    outerClass.outerClass.progressDialog
+    controller.installer.progressDialog
         .show();
   }
 }

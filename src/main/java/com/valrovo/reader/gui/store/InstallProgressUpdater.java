@@ -4,17 +4,17 @@ import android.app.ProgressDialog;
 
 final class InstallProgressUpdater implements Runnable {
 
-  InstallProgressUpdater(ImportController outerClass) {
-    this.outerClass = outerClass;
+  InstallProgressUpdater(ImportController controller) {
+    this.controller = controller;
   }
 
-  final ImportController outerClass;
+  final ImportController controller;
 
   @Override
   public final void run() {
-    if (outerClass.outerClass.progressDialog != null)
-    outerClass.outerClass.progressDialog.setMessage(String.format(
-        "%s %s/%s", outerClass.progressMessage, ++outerClass.currentIndex,
-            outerClass.totalCount));
+    if (controller.installer.progressDialog != null)
+    controller.installer.progressDialog.setMessage(String.format(
+        "%s %s/%s", controller.progressMessage, ++controller.currentIndex,
+            controller.totalCount));
   }
 }

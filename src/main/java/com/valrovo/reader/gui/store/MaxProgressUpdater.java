@@ -1,14 +1,14 @@
 package com.valrovo.reader.gui.store;
 
 final class MaxProgressUpdater implements Runnable {
-  MaxProgressUpdater(FileDownloader outerClass) {
-    this.outerClass = outerClass;
+  MaxProgressUpdater(FileDownloader downloader) {
+    this.downloader = downloader;
   }
 
-  final FileDownloader outerClass;
+  final FileDownloader downloader;
 
   @Override
   public final void run() {
-    outerClass.progressDialog.setMax((int) outerClass.contentLength / 1024);
+    downloader.progressDialog.setMax((int) downloader.contentLength / 1024);
   }
 }

@@ -1,14 +1,14 @@
 package com.valrovo.reader.gui.store;
 
 final class ProgressUpdater implements Runnable {
-  ProgressUpdater(FileDownloader outerClass) {
-    this.outerClass = outerClass;
+  ProgressUpdater(FileDownloader downloader) {
+    this.downloader = downloader;
   }
 
-  final FileDownloader outerClass;
+  final FileDownloader downloader;
 
   @Override
   public final void run() {
-    outerClass.progressDialog.setProgress(outerClass.downloaded / 1024);
+    downloader.progressDialog.setProgress(downloader.downloaded / 1024);
   }
 }

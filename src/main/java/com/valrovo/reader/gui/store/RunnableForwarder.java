@@ -1,12 +1,12 @@
 package com.valrovo.reader.gui.store;
 
 final class RunnableForwarder implements Runnable {
-  RunnableForwarder(StartupInstaller outerClass, Runnable callback) {
-    this.outerClass = outerClass;
+  RunnableForwarder(StartupInstaller installer, Runnable callback) {
+    this.installer = installer;
     this.callback = callback;
   }
 
-  final StartupInstaller outerClass;
+  final StartupInstaller installer;
   private final Runnable callback;
 
   @Override

@@ -1,11 +1,11 @@
 package com.valrovo.reader.gui.store;
 
 final class RunnableWrapper implements Runnable {
-	final ImportController worker;
+	final ImportController controller;
 	private final Runnable task;
 
-	RunnableWrapper(ImportController worker, Runnable task) {
-		this.worker = worker;
+	RunnableWrapper(ImportController controller, Runnable task) {
+		this.controller = controller;
 		this.task = task;
 	}
 
