@@ -19,7 +19,7 @@ public final class DownloadWorker implements Runnable
     long currentTime = 0;
     private HttpURLConnection connection;
     private BufferedInputStream input;
-    private DownloadDatabase manager;
+    private DownloadDatabase database;
     private Handler handler;
     private Thread thread;
     private boolean paused = false;
@@ -29,7 +29,7 @@ public final class DownloadWorker implements Runnable
     public DownloadWorker(final DownloadObject downloadObject, final DownloadDatabase downloadDatabase)
     {
         download = downloadObject;
-        manager = downloadDatabase;
+        database = downloadDatabase;
         handler = new Handler();
         name = "Worker" + (new Random().nextInt(1000));
     }
@@ -47,7 +47,7 @@ public final class DownloadWorker implements Runnable
             exception.printStackTrace();
             final String errorMsg = exception.getMessage();
             download.status = DownloadObject.STATUS_ERROR;
-            if (attached) manager.update(download);
+            if (attached) database.update(download);
 
             if (download.listener != null)
             {
@@ -67,7 +67,7 @@ public final class DownloadWorker implements Runnable
             lastNotifyTime = currentTime;
             handler.post(new StartTask(this));
         }
-        if (attached) manager.update(download);
+        if (attached) database.update(download);
     }
 
     public final void start()
@@ -175,7 +175,7 @@ public final class DownloadWorker implements Runnable
             download.totalBytes = 0;
             if (attached)
             {
-                manager.update(download);
+                database.update(download);
             }
             if (download.listener != null)
             {

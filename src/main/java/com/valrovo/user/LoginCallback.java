@@ -10,18 +10,18 @@ import android.widget.Toast;
 import org.json.JSONObject;
 
 final class LoginCallback implements ResultCallback {
-	private final EditText etEmail;
-	private final EditText etPass;
+	private final EditText etName;
+	private final EditText etPhone;
 	private final ProgressBar progressBar;
 	private final Activity activity;
 	private final String name;
 	private final AlertDialog dialog;
 	final LoginClickListener owner;
 
-	LoginCallback(LoginClickListener owner, EditText etEmail, EditText etPass, ProgressBar progressBar, Activity activity, String name, AlertDialog dialog) {
+	LoginCallback(LoginClickListener owner, EditText etName, EditText etPhone, ProgressBar progressBar, Activity activity, String name, AlertDialog dialog) {
 		this.owner = owner;
-		this.etEmail = etEmail;
-		this.etPass = etPass;
+		this.etName = etName;
+		this.etPhone = etPhone;
 		this.progressBar = progressBar;
 		this.activity = activity;
 		this.name = name;
@@ -29,8 +29,8 @@ final class LoginCallback implements ResultCallback {
 	}
 
 	public final void onResult(int code, JSONObject json) {
-		etEmail.setEnabled(true);
-		etPass.setEnabled(true);
+		etName.setEnabled(true);
+		etPhone.setEnabled(true);
 		progressBar.setVisibility(View.INVISIBLE);
 
 		if (code == 5) {

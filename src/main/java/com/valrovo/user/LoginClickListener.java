@@ -10,34 +10,34 @@ import android.widget.Toast;
 import java.net.URLEncoder;
 
 final class LoginClickListener implements View.OnClickListener {
-	private final EditText etEmail;
+	private final EditText etName;
 	private final Activity activity;
 	private final ProgressBar progressBar;
-	private final EditText etPass;
+	private final EditText etPhone;
 	private final AlertDialog dialog;
 	final UserSession owner;
 
-	LoginClickListener(UserSession owner, EditText etEmail, Activity activity, ProgressBar progressBar, EditText etPass, AlertDialog dialog) {
+	LoginClickListener(UserSession owner, EditText etName, Activity activity, ProgressBar progressBar, EditText etPhone, AlertDialog dialog) {
 		this.owner = owner;
-		this.etEmail = etEmail;
+		this.etName = etName;
 		this.activity = activity;
 		this.progressBar = progressBar;
-		this.etPass = etPass;
+		this.etPhone = etPhone;
 		this.dialog = dialog;
 	}
 
 	public final void onClick(View view) {
-		final String name = etEmail.getText().toString();
+		final String name = etName.getText().toString();
 		if (name.equals("")) {
 			Toast.makeText(activity, R.string.insert_name_alert, 1).show();
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
-			etEmail.setEnabled(false);
-			etPass.setEnabled(false);
-			final String phone = etPass.getText().toString();
+			etName.setEnabled(false);
+			etPhone.setEnabled(false);
+			final String phone = etPhone.getText().toString();
 
 			// Sends the entered name and phone number to the server
-			LoginCallback callback = new LoginCallback(this, etEmail, etPass, progressBar, activity, name, dialog);
+			LoginCallback callback = new LoginCallback(this, etName, etPhone, progressBar, activity, name, dialog);
 			if (callback != null) {
 				if (name == null) {
 					callback.onResult(3, null);

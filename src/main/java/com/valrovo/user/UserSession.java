@@ -42,8 +42,8 @@ public final class UserSession {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 
 		View view = View.inflate(activity, R.layout.layout_signin, null);
-		EditText etEmail = (EditText) view.findViewById(R.id.email_address_login);
-		EditText etPass = (EditText) view.findViewById(R.id.password_login);
+		EditText etName = (EditText) view.findViewById(R.id.email_address_login);
+		EditText etPhone = (EditText) view.findViewById(R.id.password_login);
 		Button btnLogin = (Button) view.findViewById(R.id.email_sign_in_button);
 		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 		
@@ -57,7 +57,7 @@ public final class UserSession {
 
 		((ViewGroup) view.getParent()).setPadding(0, 0, 0, 0);
 
-		btnLogin.setOnClickListener(new LoginClickListener(this, etEmail, activity, progressBar, etPass, dialog));
+		btnLogin.setOnClickListener(new LoginClickListener(this, etName, activity, progressBar, etPhone, dialog));
 	}
 
 	public final void setCredit(int credit) {

@@ -53,7 +53,7 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        AppSettings.downloadConfig = new File(Environment.getExternalStorageDirectory(), "epub/download").getPath();
+        AppSettings.downloadDir = new File(Environment.getExternalStorageDirectory(), "epub/download").getPath();
         app = RuntimeEnvironment.getApplication();
         store = StoreServer.start();
     }

@@ -123,14 +123,14 @@ public final class CatalogueTest extends AppTest {
 
     @Test
     public void downloadOfAMissingFileEndsInError() throws Exception {
-        DownloadManager.getInstance(app, AppSettings.downloadConfig).startDownload(102, "t", "a", "http://store.example/files/ghm/102.zip", listener, null);
+        DownloadManager.getInstance(app, AppSettings.downloadDir).startDownload(102, "t", "a", "http://store.example/files/ghm/102.zip", listener, null);
         waitFor(() -> states.contains(DownloadObject.STATUS_ERROR));
         assertTrue(!states.contains(DownloadObject.STATUS_DOWNLOADED));
     }
 
     @Test
     public void downloadIsPausedResumedAndDeleted() throws Exception {
-        DownloadManager manager = DownloadManager.getInstance(app, AppSettings.downloadConfig);
+        DownloadManager manager = DownloadManager.getInstance(app, AppSettings.downloadDir);
         DownloadObject download = manager.startDownload(101, "t", "a", "http://store.example/files/app.apk", listener, null);
         manager.pauseDownload(download.id);
         waitFor(() -> states.contains(DownloadObject.STATUS_PAUSED));
@@ -148,7 +148,7 @@ public final class CatalogueTest extends AppTest {
 
     @Test
     public void resumeAnsweredWithTheWholeFileStartsOver() throws Exception {
-        DownloadManager manager = DownloadManager.getInstance(app, AppSettings.downloadConfig);
+        DownloadManager manager = DownloadManager.getInstance(app, AppSettings.downloadDir);
         DownloadObject download = manager.startDownload(101, "t", "a", "http://store.example/files/ghm/101.zip", listener, null);
         waitFor(() -> states.contains(DownloadObject.STATUS_DOWNLOADED));
         long whole = new File(download.filePath).length();

@@ -28,30 +28,30 @@ import org.xml.sax.SAXException;
 
 public final class ArchiveUtils {
 	public static ArrayList readBookInfo(String filePath) throws IOException, ParserConfigurationException, SAXException {
-		ZipEntry localZipEntry;
-		ZipInputStream localZipInputStream = new ZipInputStream(new FileInputStream(filePath));
+		ZipEntry zipEntry;
+		ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(filePath));
 		do {
-			localZipEntry = localZipInputStream.getNextEntry();
-			if (localZipEntry == null) {
-				localZipInputStream.close();
+			zipEntry = zipInputStream.getNextEntry();
+			if (zipEntry == null) {
+				zipInputStream.close();
 				return null;
 			}
-		} while (!localZipEntry.getName().equals("bookinfo.xml"));
+		} while (!zipEntry.getName().equals("bookinfo.xml"));
 
-		localZipEntry.getName();
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-		byte[] arrayOfByte = new byte[4096];
+		zipEntry.getName();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
 		while (true) {
-			int i = localZipInputStream.read(arrayOfByte);
-			if (i <= 0)
+			int bytesRead = zipInputStream.read(buffer);
+			if (bytesRead <= 0)
 				break;
-			localByteArrayOutputStream.write(arrayOfByte, 0, i);
+			output.write(buffer, 0, bytesRead);
 		}
-		localByteArrayOutputStream.flush();
-		localByteArrayOutputStream.close();
-		localZipInputStream.closeEntry();
-		localZipInputStream.close();
-		return BookInfo.parseAll(localByteArrayOutputStream.toByteArray());
+		output.flush();
+		output.close();
+		zipInputStream.closeEntry();
+		zipInputStream.close();
+		return BookInfo.parseAll(output.toByteArray());
 	}
 
 	/** The file an archive entry extracts to; an entry whose name leads out of the folder is refused. */
@@ -151,29 +151,29 @@ public final class ArchiveUtils {
 	}
 
 	public static byte[] readPicture(String filePath) throws IOException {
-		ZipEntry localZipEntry;
-		ZipInputStream localZipInputStream = new ZipInputStream(new FileInputStream(filePath));
+		ZipEntry zipEntry;
+		ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(filePath));
 		do {
-			localZipEntry = localZipInputStream.getNextEntry();
-			if (localZipEntry == null) {
-				localZipInputStream.close();
+			zipEntry = zipInputStream.getNextEntry();
+			if (zipEntry == null) {
+				zipInputStream.close();
 				return null;
 			}
-		} while (!localZipEntry.getName().equals("pic"));
+		} while (!zipEntry.getName().equals("pic"));
 
-		localZipEntry.getName();
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-		byte[] arrayOfByte = new byte[4096];
+		zipEntry.getName();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
 		while (true) {
-			int i = localZipInputStream.read(arrayOfByte);
-			if (i <= 0)
+			int bytesRead = zipInputStream.read(buffer);
+			if (bytesRead <= 0)
 				break;
-			localByteArrayOutputStream.write(arrayOfByte, 0, i);
+			output.write(buffer, 0, bytesRead);
 		}
-		localByteArrayOutputStream.flush();
-		localByteArrayOutputStream.close();
-		localZipInputStream.closeEntry();
-		localZipInputStream.close();
-		return localByteArrayOutputStream.toByteArray();
+		output.flush();
+		output.close();
+		zipInputStream.closeEntry();
+		zipInputStream.close();
+		return output.toByteArray();
 	}
 }

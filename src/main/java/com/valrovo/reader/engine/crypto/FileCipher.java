@@ -38,7 +38,7 @@ public final class FileCipher {
 	public final void decryptStream(InputStream inputStream, int streamLength, String destinationPath) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		long startTime = System.nanoTime();
 		int endBlock = 0;
-		int blockNumber = endBlock / blockSize + 1;
+		int chunkNumber = endBlock / blockSize + 1;
 		int bytesToRead = streamLength;
 
 		FileOutputStream outputStream = new FileOutputStream(destinationPath);
@@ -46,10 +46,10 @@ public final class FileCipher {
 			int bytesRead = 0;
 			while (bytesRead < bytesToRead) {
 				// Each chunk is keyed with the key bytes followed by its 1-based chunk number
-				ByteBuffer ivBuffer = ByteBuffer.allocate(key.length + 4);
-				ivBuffer.put(key);
-				ivBuffer.putInt(blockNumber++);
-				AesCipher aesCipher = new AesCipher(ivBuffer.array());
+				ByteBuffer keyBuffer = ByteBuffer.allocate(key.length + 4);
+				keyBuffer.put(key);
+				keyBuffer.putInt(chunkNumber++);
+				AesCipher aesCipher = new AesCipher(keyBuffer.array());
 				int chunkLength = bytesToRead - bytesRead > chunkSize ? chunkSize : bytesToRead - bytesRead;
 				bytesRead += chunkLength;
 				byte[] inputArray = FileUtils.readStream(inputStream, chunkLength);
@@ -71,21 +71,21 @@ public final class FileCipher {
 		if (encryptedFileSize > inputFile.length()) {
 			encryptedFileSize = inputFile.length();
 		}
-		int blockNumber = startChunk / blockSize + 1;
+		int chunkNumber = startChunk / blockSize + 1;
 		int totalBytesToRead = (int) new File(inputFilePath).length();
 
 		FileOutputStream outputStream = new FileOutputStream(outputFilePath);
 		try {
 			int bytesRead = 0;
 			while (bytesRead < totalBytesToRead) {
-				ByteBuffer ivBuffer = ByteBuffer.allocate(key.length + 4);
-				ivBuffer.put(key);
-				ivBuffer.putInt(blockNumber++);
-				AesCipher cipher = new AesCipher(ivBuffer.array());
+				ByteBuffer keyBuffer = ByteBuffer.allocate(key.length + 4);
+				keyBuffer.put(key);
+				keyBuffer.putInt(chunkNumber++);
+				AesCipher cipher = new AesCipher(keyBuffer.array());
 				int chunkSizeToRead = totalBytesToRead - bytesRead > chunkSize ? chunkSize : totalBytesToRead - bytesRead;
 				bytesRead += chunkSizeToRead;
-				byte[] encryptedKey = FileUtils.readFileRange(inputFilePath, bytesRead - chunkSizeToRead, bytesRead);
-				byte[] decryptedData = cipher.decrypt(encryptedKey);
+				byte[] encryptedChunk = FileUtils.readFileRange(inputFilePath, bytesRead - chunkSizeToRead, bytesRead);
+				byte[] decryptedData = cipher.decrypt(encryptedChunk);
 				outputStream.write(decryptedData);
 			}
 			outputStream.flush();
@@ -99,14 +99,14 @@ public final class FileCipher {
 		File inputFile = new File(inputFilePath);
 		int inputFileSize = (int) inputFile.length();
 		int startOffset = 0;
-		int startChunkIndex = startOffset / blockSize * chunkSize;
+		int startChunkAlignedOffset = startOffset / blockSize * chunkSize;
 		int endOffset = ((inputFileSize - 1) / blockSize + 1) * chunkSize;
 		if (endOffset > inputFile.length()) {
 			endOffset = (int) inputFile.length();
 		}
-		int headerSize = startOffset / blockSize + 1;
-		int outputFileSize = blockSize * ((endOffset - startChunkIndex) / chunkSize + 1);
-		byte[] inputData = FileUtils.readFileRange(inputFilePath, startChunkIndex, endOffset);
+		int chunkNumber = startOffset / blockSize + 1;
+		int outputFileSize = blockSize * ((endOffset - startChunkAlignedOffset) / chunkSize + 1);
+		byte[] inputData = FileUtils.readFileRange(inputFilePath, startChunkAlignedOffset, endOffset);
 		ByteBuffer inputBuffer = ByteBuffer.wrap(inputData);
 		ByteBuffer outputBuffer = ByteBuffer.allocate(outputFileSize);
 
@@ -114,7 +114,7 @@ public final class FileCipher {
 		while (bytesProcessed < inputData.length) {
 			ByteBuffer decryptionKeyBuffer = ByteBuffer.allocate(key.length + 4);
 			decryptionKeyBuffer.put(key);
-			decryptionKeyBuffer.putInt(headerSize++);
+			decryptionKeyBuffer.putInt(chunkNumber++);
 			AesCipher decryptionCipher = new AesCipher(decryptionKeyBuffer.array());
 			int chunkSizeToDecrypt = inputData.length - bytesProcessed > chunkSize ? chunkSize : inputData.length - bytesProcessed;
 			bytesProcessed += chunkSizeToDecrypt;
@@ -140,14 +140,13 @@ public final class FileCipher {
 			endOffset = (int) inputFile.length();
 		}
 
-		int startChunkIndex = startOffset;
 		int startChunkAlignedOffset = (startOffset / blockSize) * chunkSize;
 
 		int endChunkAlignedOffset = ((endOffset - 1) / blockSize + 1) * chunkSize;
 		if (endChunkAlignedOffset > inputFile.length()) {
 			endChunkAlignedOffset = (int) inputFile.length();
 		}
-		int headerSize = startChunkIndex / blockSize + 1;
+		int chunkNumber = startOffset / blockSize + 1;
 		int outputFileSize = blockSize * ((endChunkAlignedOffset - startChunkAlignedOffset) / chunkSize + 1);
 
 		byte[] inputData = FileUtils.readFileRange(inputFilePath, startChunkAlignedOffset, endChunkAlignedOffset);
@@ -158,13 +157,13 @@ public final class FileCipher {
 		while (bytesProcessed < inputData.length) {
 			ByteBuffer decryptionKeyBuffer = ByteBuffer.allocate(key.length + 4);
 			decryptionKeyBuffer.put(key);
-			decryptionKeyBuffer.putInt(headerSize++);
+			decryptionKeyBuffer.putInt(chunkNumber++);
 			AesCipher decryptionCipher = new AesCipher(decryptionKeyBuffer.array());
 			int remainingBytes = inputData.length - bytesProcessed;
-			int chunkSize = (remainingBytes > this.chunkSize) ? this.chunkSize : remainingBytes;
-			bytesProcessed += chunkSize;
+			int chunkLength = (remainingBytes > chunkSize) ? chunkSize : remainingBytes;
+			bytesProcessed += chunkLength;
 
-			byte[] chunkToDecrypt = new byte[chunkSize];
+			byte[] chunkToDecrypt = new byte[chunkLength];
 			inputBuffer.get(chunkToDecrypt);
 			byte[] decryptedChunkData = decryptionCipher.decrypt(chunkToDecrypt);
 			outputBuffer.put(decryptedChunkData);
@@ -183,20 +182,20 @@ public final class FileCipher {
 
 	public final void encryptFile(String inputFilePath, String outputFilePath) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-		int headerSize;
+		int chunkNumber;
 		int bytesProcessed = 0;
 		FileInputStream inputStream = new FileInputStream(inputFilePath);
 		FileOutputStream outputStream = new FileOutputStream(outputFilePath);
 		int inputFileSize = (int) new File(inputFilePath).length();
-		headerSize = 1;
+		chunkNumber = 1;
 		while (bytesProcessed < inputFileSize) {
 			ByteBuffer encryptionKeyBuffer = ByteBuffer.allocate(key.length + 4);
 			encryptionKeyBuffer.put(key);
-			encryptionKeyBuffer.putInt(headerSize++);
+			encryptionKeyBuffer.putInt(chunkNumber++);
 			AesCipher encryptionCipher = new AesCipher(encryptionKeyBuffer.array());
-			int chunkSize = inputFileSize - bytesProcessed > blockSize ? blockSize : inputFileSize - bytesProcessed;
-			bytesProcessed += chunkSize;
-			byte[] chunkData = new byte[chunkSize];
+			int blockLength = inputFileSize - bytesProcessed > blockSize ? blockSize : inputFileSize - bytesProcessed;
+			bytesProcessed += blockLength;
+			byte[] chunkData = new byte[blockLength];
 			readFully(inputStream, chunkData);
 			byte[] encryptedChunkData = encryptionCipher.encrypt(chunkData);
 			outputStream.write(encryptedChunkData);

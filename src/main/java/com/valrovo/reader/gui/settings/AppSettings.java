@@ -10,7 +10,7 @@ import java.io.File;
 public final class AppSettings {
 
 	/** Where DownloadManager keeps the downloaded books. */
-	public static String downloadConfig = folder("download");
+	public static String downloadDir = folder("download");
 
 	public static String getBookFolder() {
 		return folder("books");

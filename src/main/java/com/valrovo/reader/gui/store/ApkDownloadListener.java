@@ -15,9 +15,9 @@ final class ApkDownloadListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final String path = EngineUtils.showMessage(dialogRunnable.fetchThread.checker.activity.getString(R.string.appName), dialogRunnable.fetchThread.checker.activity);
+        final String message = EngineUtils.showMessage(dialogRunnable.fetchThread.checker.activity.getString(R.string.appName), dialogRunnable.fetchThread.checker.activity);
         FileDownloader downloader = new FileDownloader(
-                path,
+                message,
                 dialogRunnable.fetchThread.checker.activity,
                 "http://www.portal.example/files/app.apk"
         );

@@ -15,7 +15,7 @@ public final class BookEntry implements Serializable {
     public String author;
     public String number;
     public String year;
-    public String conderh;
+    public String congereh;
     public String due;
     public String nationalNo;
     public String isbn;
@@ -100,7 +100,7 @@ public final class BookEntry implements Serializable {
             } else if ("ISBN".equals(childElem.getTagName())) {
                 isbn = childElem.getTextContent();
             } else if ("Congere".equals(childElem.getTagName())) {
-                conderh = childElem.getTextContent();
+                congereh = childElem.getTextContent();
             } else if ("DUE".equals(childElem.getTagName())) {
                 due = childElem.getTextContent();
             } else if ("NationalNo".equals(childElem.getTagName())) {
@@ -166,7 +166,7 @@ public final class BookEntry implements Serializable {
                 "\n bookYear: " + year +
                 "\n bookPageCount: " + pageCount +
                 "\n bookIsbn: " + isbn +
-                "\n bookCongereh: " + conderh +
+                "\n bookCongereh: " + congereh +
                 "\n bookDue: " + due +
                 "\n bookNationalNo: " + nationalNo +
                 "\n bookDigitalMediaCode: " + digitalMediaCode +

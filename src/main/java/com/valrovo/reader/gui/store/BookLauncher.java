@@ -40,7 +40,7 @@ public final class BookLauncher {
             EngineUtils.showMessage(context.getString(R.string.download_starting), context);
 
             // start downloading
-            DownloadManager manager = DownloadManager.getInstance(context, AppSettings.downloadConfig);
+            DownloadManager manager = DownloadManager.getInstance(context, AppSettings.downloadDir);
             download = manager.startDownload(
                     Integer.parseInt(book.number),
                     book.title,
