@@ -34,11 +34,11 @@ final class LoginCallback implements ResultCallback {
 		progressBar.setVisibility(View.INVISIBLE);
 
 		if (code == 5) {
-			Toast.makeText(activity, R.string.login_greeting, 1).show();
+			Toast.makeText(activity, R.string.login_greeting, Toast.LENGTH_LONG).show();
 			owner.owner.setName(name);
 			dialog.cancel();
 		} else {
-			Toast.makeText(activity, R.string.login_error_message, 1).show();
+			Toast.makeText(activity, R.string.login_error_message, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class LoginClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		final String name = etName.getText().toString();
 		if (name.equals("")) {
-			Toast.makeText(activity, R.string.insert_name_alert, 1).show();
+			Toast.makeText(activity, R.string.insert_name_alert, Toast.LENGTH_LONG).show();
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
 			etName.setEnabled(false);

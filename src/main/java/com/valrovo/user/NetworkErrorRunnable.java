@@ -14,7 +14,7 @@ final class NetworkErrorRunnable implements Runnable {
 	}
 
 	public final void run() {
-		Toast.makeText(owner.owner.context, EngineUtils.formatText(this.owner.owner.context.getString(R.string.network_error), this.owner.owner.context), 1).show();
+		Toast.makeText(owner.owner.context, EngineUtils.formatText(this.owner.owner.context.getString(R.string.network_error), this.owner.owner.context), Toast.LENGTH_LONG).show();
 
 		listener.onError(0);
 	}

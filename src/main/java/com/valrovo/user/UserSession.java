@@ -113,7 +113,7 @@ public final class UserSession {
 			return true;
 		}
 
-		SharedPreferences sp = this.context.getSharedPreferences("last_config.xml", 0);
+		SharedPreferences sp = this.context.getSharedPreferences("last_config.xml", Context.MODE_PRIVATE);
 
 		if (!sp.contains("session")) {
 			return false;
@@ -137,7 +137,7 @@ public final class UserSession {
 	}
 
 	public final void loadUser(JSONObject json) throws JSONException {
-		SharedPreferences sp = this.context.getSharedPreferences("last_config.xml", 0);
+		SharedPreferences sp = this.context.getSharedPreferences("last_config.xml", Context.MODE_PRIVATE);
 		this.loggedIn = true;
 		this.session = json.getString("session");
 		this.name = json.getString("name");

@@ -50,8 +50,8 @@ public final class BookLauncher {
                     book.counterLink
             );
 
-            // status 5: resume the existing download
-            if (download != null && download.status == 5) {
+            // a download that ended in error is resumed
+            if (download != null && download.status == DownloadObject.STATUS_ERROR) {
                 manager.resumeDownload(download.id, callback);
             }
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.valrovo.reader.R;
 import com.valrovo.reader.engine.database.BookDatabase;
 import com.valrovo.reader.engine.database.OfflineBookRecord;
 import com.valrovo.reader.engine.database.SubjectRecord;
@@ -55,8 +56,8 @@ public final class OfflineBookStore {
 	static void startImport(OfflineBookStore store, File file) {
 		ProgressDialog dialog = new ProgressDialog(store.context);
 		dialog.setCancelable(false);
-		dialog.setMessage(store.context.getString(2131165423));
-		dialog.setProgressStyle(0);
+		dialog.setMessage(store.context.getString(R.string.catalogue_importing));
+		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.show();
 		new ImportThread(store, file, dialog).start();
 	}

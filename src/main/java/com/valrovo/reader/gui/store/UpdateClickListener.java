@@ -2,6 +2,8 @@ package com.valrovo.reader.gui.store;
 
 import android.content.DialogInterface;
 
+import com.valrovo.reader.R;
+
 final class UpdateClickListener implements DialogInterface.OnClickListener {
     final UpdateCallback owner;
     private final String url;
@@ -12,6 +14,6 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        new FileDownloader(this.owner.owner.context.getString(2131165422), this.owner.owner.context, this.url).start(new ImportCallback(this));
+        new FileDownloader(this.owner.owner.context.getString(R.string.catalogue_downloading), this.owner.owner.context, this.url).start(new ImportCallback(this));
     }
 }

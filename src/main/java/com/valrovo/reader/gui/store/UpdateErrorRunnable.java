@@ -12,6 +12,6 @@ final class UpdateErrorRunnable implements Runnable {
     }
 
     public final void run() {
-        Toast.makeText(owner.owner.context, R.string.catalogue_update_error, 1).show();
+        Toast.makeText(owner.owner.context, R.string.catalogue_update_error, Toast.LENGTH_LONG).show();
     }
 }
