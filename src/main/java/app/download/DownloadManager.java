@@ -7,19 +7,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Random;
-import java.util.Set;
 
 public final class DownloadManager
 {
     private Context context;
-    private HashMap workers;
+    private HashMap<String, DownloadWorker> workers;
 
     private String downloadDir;
     private DownloadDatabase database;
 
     private DownloadManager(Context ctx, String dir)
     {
-        workers = new HashMap();
+        workers = new HashMap<String, DownloadWorker>();
         context = ctx;
         downloadDir = dir;
         File f = new File(downloadDir);
@@ -90,9 +89,9 @@ public final class DownloadManager
             map.put(downloadObject.id + "", downloadObject);
         }
 
-        for (final String key : (Set<String>) workers.keySet())
+        for (final String key : workers.keySet())
         {
-            DownloadWorker worker = (DownloadWorker) workers.get(key);
+            DownloadWorker worker = workers.get(key);
             DownloadObject downloadObject = worker.download;
             map.put(downloadObject.id + "", downloadObject);
         }
@@ -104,7 +103,7 @@ public final class DownloadManager
 
     public final synchronized void pauseDownload(final int id)
     {
-        final DownloadWorker downloadWorker = (DownloadWorker) workers.get(id + "");
+        final DownloadWorker downloadWorker = workers.get(id + "");
         if (downloadWorker != null)
         {
             if ((downloadWorker.download != null) && ((downloadWorker.download.status != DownloadObject.STATUS_ERROR) && (downloadWorker.download.status != DownloadObject.STATUS_DOWNLOADED) && (downloadWorker.download.status != DownloadObject.STATUS_PAUSED)))
@@ -117,7 +116,7 @@ public final class DownloadManager
     public final synchronized void resumeDownload(final int id, final DownloadListener listener)
     {
 
-        DownloadWorker downloadWorker = (DownloadWorker) workers.get(id + "");
+        DownloadWorker downloadWorker = workers.get(id + "");
         if (downloadWorker != null)
         {
             if (downloadWorker.download.status != DownloadObject.STATUS_DOWNLOADING && downloadWorker.download.status != DownloadObject.STATUS_NONE)
@@ -149,7 +148,7 @@ public final class DownloadManager
 
     public final synchronized void deleteDownload(final int id)
     {
-        final DownloadWorker downloadWorker = (DownloadWorker) workers.get(id + "");
+        final DownloadWorker downloadWorker = workers.get(id + "");
         if (downloadWorker != null)
         {
             downloadWorker.pause();

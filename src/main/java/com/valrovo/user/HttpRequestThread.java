@@ -3,6 +3,7 @@ package com.valrovo.user;
 import java.io.IOException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -16,7 +17,6 @@ final class HttpRequestThread extends Thread {
 	private final String url;
 
 	HttpRequestThread(UserSession owner, ResponseListener listener, String url) {
-		super();
 		this.owner = owner;
 		this.listener = listener;
 		this.url = url;
@@ -27,11 +27,10 @@ final class HttpRequestThread extends Thread {
 			try {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet request = new HttpGet(this.url);
-				org.apache.http.HttpResponse response = client.execute(request);
+				HttpResponse response = client.execute(request);
 				HttpEntity entity = response.getEntity();
 
 				if (entity != null) {
-					entity.getContentLength();
 					String s = EntityUtils.toString(entity);
 
 					final JSONObject json = new JSONObject(s);

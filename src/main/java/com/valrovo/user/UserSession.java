@@ -171,7 +171,7 @@ public final class UserSession {
 		if (this.purchases != null) {
 			for (Iterator it = this.purchases.iterator(); it.hasNext();) {
 				String elem = (String) it.next();
-				result = String.valueOf(result) + " " + elem;
+				result = result + " " + elem;
 			}
 		}
 

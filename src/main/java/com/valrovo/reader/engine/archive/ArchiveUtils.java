@@ -38,7 +38,6 @@ public final class ArchiveUtils {
 			}
 		} while (!zipEntry.getName().equals("bookinfo.xml"));
 
-		zipEntry.getName();
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		while (true) {
@@ -161,7 +160,6 @@ public final class ArchiveUtils {
 			}
 		} while (!zipEntry.getName().equals("pic"));
 
-		zipEntry.getName();
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		while (true) {

@@ -36,7 +36,6 @@ public final class FileCipher {
 	}
 
 	public final void decryptStream(InputStream inputStream, int streamLength, String destinationPath) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		long startTime = System.nanoTime();
 		int endBlock = 0;
 		int chunkNumber = endBlock / blockSize + 1;
 		int bytesToRead = streamLength;
@@ -63,16 +62,10 @@ public final class FileCipher {
 	}
 
 	public final void decryptFile(String inputFilePath, String outputFilePath) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		long startTime = System.nanoTime();
 		File inputFile = new File(inputFilePath);
-		long fileSize = inputFile.length();
 		int startChunk = 0;
-		long encryptedFileSize = (long) ((inputFile.length() - 1) / blockSize + 1) * chunkSize;
-		if (encryptedFileSize > inputFile.length()) {
-			encryptedFileSize = inputFile.length();
-		}
 		int chunkNumber = startChunk / blockSize + 1;
-		int totalBytesToRead = (int) new File(inputFilePath).length();
+		int totalBytesToRead = (int) inputFile.length();
 
 		FileOutputStream outputStream = new FileOutputStream(outputFilePath);
 		try {
@@ -95,7 +88,6 @@ public final class FileCipher {
 	}
 
 	public final byte[] decryptToBytes(String inputFilePath) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		long startTime = System.nanoTime();
 		File inputFile = new File(inputFilePath);
 		int inputFileSize = (int) inputFile.length();
 		int startOffset = 0;
@@ -131,7 +123,6 @@ public final class FileCipher {
 	}
 
 	public final byte[] decryptRange(String inputFilePath, int startOffset, int endOffset) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		long startTime = System.nanoTime();
 		File inputFile = new File(inputFilePath);
 		if (startOffset < 0) {
 			startOffset = 0;

@@ -126,7 +126,6 @@ public final class BookDatabase extends SQLiteOpenHelper {
 	}
 
 	public final synchronized BookRecord[] getRecentBooks() {
-		System.nanoTime();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(TABLE_BOOKS, BOOKS_FULL_KEY_COLUMN, null, null, null, null, KEY_LAST_READ_TIME + " DESC", "10");
 		BookRecord[] ret = null;
@@ -150,7 +149,6 @@ public final class BookDatabase extends SQLiteOpenHelper {
 	}
 
 	private synchronized BookRecord[] queryBooks( String order ) {
-		System.nanoTime();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(TABLE_BOOKS, BOOKS_FULL_KEY_COLUMN, null, null, null, null, order);
 		BookRecord[] ret = null;
@@ -182,7 +180,6 @@ public final class BookDatabase extends SQLiteOpenHelper {
 	}
 
 	public final synchronized BookRecord getBook(long book_id) {
-		System.nanoTime();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(TABLE_BOOKS, BOOKS_FULL_KEY_COLUMN, KEY_ID + " = ? ", new String[] { book_id + "" }, null, null, null);
 		BookRecord ret = null;
@@ -200,7 +197,6 @@ public final class BookDatabase extends SQLiteOpenHelper {
 	}
 
 	public final synchronized BookRecord getBookByNumber(String bookNumber) {
-		System.nanoTime();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(TABLE_BOOKS, BOOKS_FULL_KEY_COLUMN, KEY_BOOKNUM + " = ? ", new String[] { bookNumber + "" }, null, null, null);
 		BookRecord ret = null;

@@ -23,7 +23,7 @@ public final class BookInfo {
         for (int i = 0; i < list.getLength(); i++) {
             Node n = list.item(i);
             if (n.getNodeType() == Node.ELEMENT_NODE) {
-                Element el = (org.w3c.dom.Element) n;
+                Element el = (Element) n;
                 if ("title".equals(el.getTagName()))
                     title = el.getTextContent();
                 else if ("author".equals(el.getTagName()))

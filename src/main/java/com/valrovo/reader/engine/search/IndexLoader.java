@@ -10,9 +10,6 @@ public final class IndexLoader {
 
     private static IndexEntry[] readIndex(InputStream inStream) throws IOException {
         System.gc();
-        Runtime.getRuntime();
-
-        System.nanoTime();
 
         final DataInputStream stream = new DataInputStream(inStream);
 

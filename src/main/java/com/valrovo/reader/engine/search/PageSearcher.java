@@ -38,19 +38,15 @@ public final class PageSearcher {
     private PageSearcher(String textPath, String mapFile, String mapPosFile, Context context) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         this.context = context;
 
-        System.nanoTime();
         final FileCipher cipher = new FileCipher(context.getString(R.string.book_key).getBytes());
 
         this.textPath = textPath;
         this.mapPath = mapFile;
 
-        context.getSystemService(Context.ACTIVITY_SERVICE);
-
         // Extract and keep map entries in memory
         if (!new File(mapPosFile + "p").exists())
             cipher.decryptFile(mapPosFile, mapPosFile + "p");
 
-        System.nanoTime();
         entries = IndexLoader.readIndex(mapPosFile + "p");
     }
 

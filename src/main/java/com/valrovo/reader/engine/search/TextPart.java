@@ -8,11 +8,11 @@ public final class TextPart {
     public String heading1, heading2, heading3;
     public String text;
 
-    public List paragraphs;
+    public List<String> paragraphs;
 
     public TextPart(TextSource source) {
         owner = source;
-        paragraphs = new LinkedList();
+        paragraphs = new LinkedList<String>();
     }
 
     final TextSource owner;
@@ -22,7 +22,7 @@ public final class TextPart {
         result.append("[TextPart] H1: ").append(heading1).append(" H2: ").append(heading2).append(" H3: ")
                 .append(heading3)
         ;
-        for (String p : (List<String>) paragraphs)
+        for (String p : paragraphs)
             result.append(p);
         return result.toString();
     }

@@ -36,7 +36,7 @@ public final class TocNode {
         for (int i = 0; i < list.getLength(); i++) {
             final Node n = list.item(i);
             if (n.getNodeType() == Node.ELEMENT_NODE) {
-                final Element el = (org.w3c.dom.Element) n;
+                final Element el = (Element) n;
                 if ("type".equals(el.getTagName()))
                     type = el.getTextContent();
                 else if ("title".equals(el.getTagName()))

@@ -9,6 +9,6 @@ public final class AdsLoader {
 
 		final Handler handler = new Handler();
 
-		new AdsLoaderThread(AdsLoader.this, context, handler, listener).start();
+		new AdsLoaderThread(this, context, handler, listener).start();
 	}
 }

@@ -37,7 +37,6 @@ final class AdsLoaderThread extends Thread {
     @Override
     public final void run() {
         try {
-            AdsLoader loader = owner;
             String currentStore = context.getString(R.string.api);
             HttpClient httpClient = new DefaultHttpClient();
 

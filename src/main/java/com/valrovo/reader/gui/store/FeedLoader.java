@@ -74,7 +74,6 @@ public final class FeedLoader extends Observable implements Runnable {
     private static Document downloadDocument(final String url) throws IOException, ParserConfigurationException, SAXException {
         //set the download URL, a url that points to a file on the internet
         URL urlObj = new URL(url);
-        urlObj.openConnection();
 
         // download the file
         BufferedInputStream in = new BufferedInputStream(urlObj.openStream());
@@ -170,7 +169,7 @@ public final class FeedLoader extends Observable implements Runnable {
                 percentage = fileLength > 0 ? (int) ((total * 100) / fileLength) : 0;
                 baos.write(data, 0, count);
                 setChanged();
-                notifyObservers(new Integer(percentage));
+                notifyObservers(percentage);
             }
             baos.flush();
             baos.close();

@@ -1,7 +1,5 @@
 package com.valrovo.reader.gui.store;
 
-import android.app.ProgressDialog;
-
 final class InstallProgressUpdater implements Runnable {
 
   InstallProgressUpdater(ImportController controller) {

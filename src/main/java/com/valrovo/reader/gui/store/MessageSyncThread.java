@@ -36,7 +36,7 @@ final class MessageSyncThread extends Thread {
             JSONArray idArray = new JSONArray(MessageController.getMessageIds());
             ArrayList<Integer> ids = new ArrayList<Integer>();
             for (int i = 0; i < idArray.length(); i++) {
-                ids.add(Integer.valueOf(idArray.getInt(i)));
+                ids.add(idArray.getInt(i));
             }
             String response;
             if (ids.size() != 0) {
@@ -61,7 +61,7 @@ final class MessageSyncThread extends Thread {
                     if (obj instanceof JSONObject) {
                         JSONObject message = (JSONObject) obj;
                         MessageRecord messageRecord = new MessageRecord(message.getInt("id"), message.getInt("date"), 0, message.getString("subject"), message.getString("body"));
-                        writableDatabase.execSQL("insert or replace into messages (_id, date, readed, subject, body) values (?, ?,(select readed from messages where _id=?) ,?, ?);", new Object[]{Integer.valueOf(messageRecord.id), Integer.valueOf(messageRecord.date), Integer.valueOf(messageRecord.id), messageRecord.subject, messageRecord.body});
+                        writableDatabase.execSQL("insert or replace into messages (_id, date, readed, subject, body) values (?, ?,(select readed from messages where _id=?) ,?, ?);", new Object[]{messageRecord.id, messageRecord.date, messageRecord.id, messageRecord.subject, messageRecord.body});
                     } else {
                         throw new JSONException("JSONArray[" + i + "] is not a JSONObject.");
                     }

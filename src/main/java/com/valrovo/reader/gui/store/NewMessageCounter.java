@@ -22,7 +22,7 @@ final class NewMessageCounter extends Thread {
             JSONArray idArray = new JSONArray(MessageController.getMessageIds());
             ArrayList<Integer> ids = new ArrayList<Integer>();
             for (int i = 0; i < idArray.length(); i++) {
-                ids.add(Integer.valueOf(idArray.getInt(i)));
+                ids.add(idArray.getInt(i));
             }
             ids.removeAll(owner.knownIds);
             if (ids.size() > 0 && listener != null) {

@@ -156,9 +156,9 @@ public final class OfflineBookStore {
 	}
 
 	public final void checkForUpdates(boolean silent) {
-		UpdateCallback callback = new UpdateCallback(OfflineBookStore.this,silent);
+		UpdateCallback callback = new UpdateCallback(this,silent);
 		Handler handler = new Handler();
-		new VersionCheckThread(OfflineBookStore.this,handler,silent,callback).start();
+		new VersionCheckThread(this,handler,silent,callback).start();
 	}
 
 	public final void queryBooks(boolean searchInText,String query, FeedListener feedListener) {

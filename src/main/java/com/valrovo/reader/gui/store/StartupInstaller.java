@@ -7,9 +7,7 @@ import android.os.Handler;
 
 import java.io.File;
 
-import com.valrovo.reader.R;
 import com.valrovo.reader.engine.database.BookDatabase;
-import com.valrovo.reader.engine.crypto.FileCipher;
 import com.valrovo.reader.gui.settings.AppSettings;
 
 /**
@@ -17,12 +15,10 @@ import com.valrovo.reader.gui.settings.AppSettings;
  */
 public final class StartupInstaller {
 
-  private boolean dialogShown;
   ProgressDialog progressDialog;
   private Runnable callback;
 
   public StartupInstaller(Context context, Handler handler, Runnable callback) {
-    this.dialogShown = false;
     this.callback = callback;
 
     // The results of these calls are not used.
@@ -30,11 +26,8 @@ public final class StartupInstaller {
 
     new File(AppSettings.getBookFolder()).listFiles();
 
-    new FileCipher(context.getString(R.string.book_key).getBytes());
-
     SharedPreferences preferences = context.getSharedPreferences(
         "last_config.xml", Context.MODE_PRIVATE);
-    preferences.getBoolean("firstrun", true);
     boolean installDefault = preferences.getBoolean("install_default_book",
         false);
 

@@ -33,14 +33,12 @@ final class VersionCheckThread extends Thread {
 			HttpEntity entity = response.getEntity();
 			String res = "";
 			if (entity != null) {
-				entity.getContentLength();
 				res = EntityUtils.toString(entity);
 			}	
 
-			UpdateListener callback = updateListener;
 			String[] values = res.split(System.getProperty("line.separator"));
 			int dataVer = Integer.parseInt(values[0]);
-			handler.post(new VersionResultRunnable(this, dataVer, currentVer, callback, values));
+			handler.post(new VersionResultRunnable(this, dataVer, currentVer, updateListener, values));
 		} catch (Exception e) {
 			if(!silent)
 				handler.post(new UpdateErrorRunnable(this));

@@ -26,9 +26,8 @@ final class VersionFetchThread extends Thread {
             localVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 
             // Get the online version.
-            final UpdateChecker updateChecker = checker;
             HttpEntity entity = new DefaultHttpClient().execute(new HttpGet("http://www.portal.example/broadcast/version.php")).getEntity();
-            String version = entity != null ? (entity.getContentLength() != -1 ? EntityUtils.toString(entity) : EntityUtils.toString(entity)) : "";
+            String version = entity != null ? EntityUtils.toString(entity) : "";
             remoteVersion = Integer.parseInt(version);
         } catch (final Exception e) {
             // If the version could not be read, notify it.
