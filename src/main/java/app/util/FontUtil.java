@@ -11,25 +11,25 @@ public final class FontUtil
 {
 
     // Applies a font from the assets to a TextView or Button
-    public static void applyFont(View v, String PathFont, Context mContext)
+    public static void applyFont(View v, String fontPath, Context context)
     {
 
         if (v instanceof TextView)
         {
-            Typeface mfont = Typeface.createFromAsset(mContext.getAssets(), PathFont);
-            TextView curtview = (TextView) v;
-            curtview.setTypeface(mfont);
-            curtview.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+            Typeface font = Typeface.createFromAsset(context.getAssets(), fontPath);
+            TextView textView = (TextView) v;
+            textView.setTypeface(font);
+            textView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         }
 
         if (v instanceof Button)
         {
 
-            Typeface mfont = Typeface.createFromAsset(mContext.getAssets(), PathFont);
+            Typeface font = Typeface.createFromAsset(context.getAssets(), fontPath);
 
-            Button v1 = (Button) v;
-            v1.setTypeface(mfont);
-            v1.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+            Button button = (Button) v;
+            button.setTypeface(font);
+            button.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
 
         }
 

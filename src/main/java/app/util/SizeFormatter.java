@@ -7,9 +7,9 @@ public final class SizeFormatter
     public static String formatSize(int size)
     {
         // Format size to Byte, KB or MB
-        if (size > 1048576) return new StringBuilder(String.valueOf(new DecimalFormat("#.##").format(size / (1024 * 1024f)))).append(" MB ").toString();
-        if (size > 1024) return new StringBuilder(String.valueOf(new DecimalFormat("#.##").format(size / 1024f))).append(" KB ").toString();
-        if (size > 0) return new StringBuilder(String.valueOf(size)).append(" Byte ").toString();
+        if (size > 1048576) return new DecimalFormat("#.##").format(size / (1024 * 1024f)) + " MB ";
+        if (size > 1024) return new DecimalFormat("#.##").format(size / 1024f) + " KB ";
+        if (size > 0) return size + " Byte ";
         return "0";
     }
 
