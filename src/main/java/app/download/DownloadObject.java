@@ -51,25 +51,25 @@ public final class DownloadObject implements Comparable
     @Override
     public final int compareTo(Object object)
     {
-        DownloadObject di2 = (DownloadObject) object;
-        if (id < di2.id) return -1;
-        else if (id > di2.id) return 1;
+        DownloadObject other = (DownloadObject) object;
+        if (id < other.id) return -1;
+        else if (id > other.id) return 1;
         return 0;
     }
 
 
     @Override
-    public final boolean equals(Object i2)
+    public final boolean equals(Object object)
     {
         boolean sameId;
         try
         {
-            DownloadObject di2 = (DownloadObject) i2;
-            sameId = di2.id == id;
+            DownloadObject other = (DownloadObject) object;
+            sameId = other.id == id;
         }
         catch (Exception e)
         {
-            sameId = super.equals(i2);
+            sameId = super.equals(object);
         }
         return sameId;
     }

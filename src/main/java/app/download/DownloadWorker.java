@@ -140,8 +140,8 @@ public final class DownloadWorker implements Runnable
             input = new BufferedInputStream(connection.getInputStream());
             download.status = DownloadObject.STATUS_DOWNLOADING;
             notifyProgress(true);
-            FileOutputStream fpr = new FileOutputStream(download.filePath, bytesRead != 0);
-            BufferedOutputStream output = new BufferedOutputStream(fpr, buffer.length);
+            FileOutputStream fileOutput = new FileOutputStream(download.filePath, bytesRead != 0);
+            BufferedOutputStream output = new BufferedOutputStream(fileOutput, buffer.length);
             try
             {
                 if (paused) throw new IOException();
@@ -164,8 +164,8 @@ public final class DownloadWorker implements Runnable
             {
                 output.flush();
                 output.close();
-                fpr.flush();
-                fpr.close();
+                fileOutput.flush();
+                fileOutput.close();
                 input.close();
                 download.downloadedBytes = bytesRead;
                 notifyProgress(true);

@@ -59,10 +59,10 @@ final class AdsLoaderThread extends Thread {
             ArrayList<AdItem> results = new ArrayList<>();
 
             if (ads != null) {
-                for (String aData : ads) {
-                    if (!TextUtils.isEmpty(aData)) {
+                for (String line : ads) {
+                    if (!TextUtils.isEmpty(line)) {
                         try {
-                            String[] item = aData.split(",");
+                            String[] item = line.split(",");
                             URL url = new URL(item[0].replaceAll(" ", "%20"));
                             InputStream iconStream = (InputStream) url.getContent();
                             Drawable icon = Drawable.createFromStream(iconStream, "src name");

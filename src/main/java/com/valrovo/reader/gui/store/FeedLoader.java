@@ -107,19 +107,19 @@ public final class FeedLoader extends Observable implements Runnable {
             final int index = url.indexOf("?") + 1;
             final String queryString = url.substring(index);
             final String urlName = url.substring(0, index);
-            String newQ = "";
-            String[] split = queryString.split("&");
-            for (String aSplit : split) {
-                String[] s2 = aSplit.split("=", 2);
+            String newQuery = "";
+            String[] parameters = queryString.split("&");
+            for (String parameter : parameters) {
+                String[] pair = parameter.split("=", 2);
                 try {
-                    newQ += "&" + s2[0] + (s2.length > 1 ? "=" + URLEncoder.encode(s2[1], "UTF-8") : "");
+                    newQuery += "&" + pair[0] + (pair.length > 1 ? "=" + URLEncoder.encode(pair[1], "UTF-8") : "");
                 } catch (UnsupportedEncodingException e) {
-                    newQ += "&" + s2[0] + "=" + URLEncoder.encode(s2[1]);
+                    newQuery += "&" + pair[0] + "=" + URLEncoder.encode(pair[1]);
                 }
             }
 
-            newQ = newQ.substring(1);
-            return urlName + newQ;
+            newQuery = newQuery.substring(1);
+            return urlName + newQuery;
         }
         return url;
     }
